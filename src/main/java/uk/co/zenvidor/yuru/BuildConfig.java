@@ -1,0 +1,6 @@
+package uk.co.zenvidor.yuru;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
