@@ -1,0 +1,6 @@
+/* Stand-in for Facebook's Android SDK 3, which no registry here serves: only what the app calls. */
+package com.facebook.model;
+
+public interface GraphMultiResult extends GraphObject {
+	GraphObjectList<GraphObject> getData();
+}
