@@ -120,7 +120,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 				catRequest = Constant.CAT_NO;
 				CID = "9";
 			}
-		} else if (v.getId() == R.id.layoutFriendCat) {
+		} else if (v.getId() == R.id.layoutFriendsCat) {
 			if (!catRequest.equals(Constant.CAT_FRIENDSHIP)) {
 				CategorySelector2.selectCatFriends(view);
 				catRequest = Constant.CAT_FRIENDSHIP;
