@@ -86,8 +86,8 @@ public class AddComment extends BaseFragment implements View.OnClickListener, Yu
 								comments.clear();
 								try {
 									JSONObject row = new JSONObject(response);
-									post.add(row);
 									JSONArray all = row.getJSONArray("comments");
+									post.add(row);
 									for (int i = 0; i < all.length(); i++) {
 										comments.add(all.getJSONObject(i));
 									}
