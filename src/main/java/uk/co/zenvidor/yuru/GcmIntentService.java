@@ -78,10 +78,10 @@ public class GcmIntentService extends IntentService {
 		        		Log.e("notification", notification);
 		        		
 		        		YuruPreferenceManager.putNotification(GcmIntentService.this, notification);
-		        		// The position passed is the count after this record was stored.
+		        		// The position passed is the index of the record just stored.
 		        		// AppTabMainActivity marks that position read when the notification is
 		        		// tapped.
-		        		sendNotification(extras.getString("message"), YuruPreferenceManager.getNotificationCount(GcmIntentService.this));
+		        		sendNotification(extras.getString("message"), YuruPreferenceManager.getNotificationCount(GcmIntentService.this) - 1);
 		        		sendBroadcast(new Intent(Constant.ACTION_RECEIVE_NOTIFICATION));
 		        		// Overwrites any earlier POST_INFO, so only the latest post is remembered.
 		        		YuruPreferenceManager.setString("POST_INFO", intent.getStringExtra("PID"));

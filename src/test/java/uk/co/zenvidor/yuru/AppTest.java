@@ -3,6 +3,7 @@ package uk.co.zenvidor.yuru;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.StubServer;
 import uk.co.zenvidor.yuru.constant.Constant;
@@ -29,6 +31,10 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = new StubServer(0);
 		Constant.serverURL = "http://127.0.0.1:" + server.port() + "/";
+		// An installed app is signed; Robolectric's package has no signature of its own.
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {
+						new Signature("3082") };
 	}
 
 	@After

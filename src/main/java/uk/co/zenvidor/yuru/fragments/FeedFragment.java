@@ -1259,7 +1259,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 			    	client.AddParam("Avatar",avatar);
 			    	client.AddParam("CID",category_id);
 			    	client.AddParam("notificationType",notificationType);
-			    	client.AddParam("username",username);
+			    	client.AddParam("userName",username);
 								    	
 			    	client.AddHeader("oauth_consumer_key", YuruPreferenceManager.getString(Constant.CONSUMER_KEY)  );
 			    	try 
@@ -1302,7 +1302,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 			}
 		});
 		if(YuruPreferenceManager.getBoolean("isNewUser", true) && YuruPreferenceManager.getBoolean(Constant.iSLOGIN, false)){
-			popup_register_username.showAtLocation(popupView,Gravity.CENTER, 0, 0);
+			popup_register_username.showAtLocation(view,Gravity.CENTER, 0, 0);
 		}
 	}
 
