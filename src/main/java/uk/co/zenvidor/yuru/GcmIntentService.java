@@ -106,7 +106,7 @@ public class GcmIntentService extends IntentService {
         Intent intent = new Intent(this, AppTabMainActivity.class);
         intent.putExtra("comment", true);
         intent.putExtra("position", position);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this)

@@ -17,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONObject;
+
 import backend.StubServer;
 import uk.co.zenvidor.yuru.constant.Constant;
+import uk.co.zenvidor.yuru.utils.RestClient;
 
 /**
  * Runs the app under Robolectric against a fresh stub backend on 127.0.0.1.
@@ -40,6 +43,28 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Signs a user in on the backend as another phone would; returns {UID, consumer key}. */
+	protected String[] backendUser(String facebookId, String username, String gender) throws Exception {
+		RestClient client = new RestClient(Constant.serverURL + "socialSignIn");
+		client.AddParam("Password", facebookId);
+		client.AddParam("Username", username);
+		client.AddParam("Gender", gender);
+		client.ExecutePost();
+		JSONObject data = new JSONObject(client.getResponse()).getJSONObject("data");
+		return new String[] { data.getString("UID"), data.getString("oauth_consumer_key") };
+	}
+
+	/** A post made on the backend by that user. */
+	protected void backendPost(String[] user, String cid, String text, String anonymous) throws Exception {
+		RestClient client = new RestClient(Constant.serverURL + "post");
+		client.AddHeader("oauth_consumer_key", user[1]);
+		client.AddParam("UID", user[0]);
+		client.AddParam("CID", cid);
+		client.AddParam("MainText", text);
+		client.AddParam("Is_Anonymous", anonymous);
+		client.ExecutePost();
 	}
 
 	/** Runs the main looper and waits for the app's worker threads until the condition holds. */

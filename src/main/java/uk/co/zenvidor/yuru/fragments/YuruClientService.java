@@ -1,6 +1,8 @@
 package uk.co.zenvidor.yuru.fragments;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
@@ -143,7 +145,8 @@ public class YuruClientService {
 	
 	/**
 	 * Compares methodType case-insensitively against POST, GET, PUT and DELETE. Any other value
-	 * executes no request. The listener runs on the worker thread.
+	 * executes no request. The listener runs on the main thread, where the lists it fills are
+	 * drawn.
 	 */
 	public void paramsWithHeader(final String url,final HashMap<String, String> params, final String methodType,final YuruClientListener listener)
 	{
@@ -199,7 +202,7 @@ public class YuruClientService {
 		    		 	
 		    		Log.e("response", response);
 		        			   		
-		        		listener.onSuccessed(response);
+		        		deliver(listener, response);
 		        		
 		        		
 		        	}
@@ -207,7 +210,7 @@ public class YuruClientService {
 		        	{
 		        		
 		        		Log.e("response", ex.getMessage());
-		        		listener.onSuccessed(ex.getMessage());
+		        		deliver(listener, ex.getMessage());
 		        	}
 		        }
 		    };
@@ -223,6 +226,14 @@ public class YuruClientService {
 	}
 	
 	
+	private static void deliver(final YuruClientListener listener, final String response) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				listener.onSuccessed(response);
+			}
+		});
+	}
+
 	//Make request for server to unlike,like and makeVote
 		public void CommonFeedAction(String requestFor, final CommonactionListener listener, String... Details)
 		{
