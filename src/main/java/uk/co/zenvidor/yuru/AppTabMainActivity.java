@@ -132,7 +132,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
                     } else {
                         String UID = data.toString().replace("yuru://user/", "");
 
-                        YuruPreferenceManager.setString(Constant.REQUEST_FRAGMENT, Constant.COMMENT_FRAG);
+                        YuruPreferenceManager.setString(Constant.REQUEST_FRAGMENT, Constant.OTHER_USER_FRAG);
                         YuruPreferenceManager.setString("POST_USER_ID", UID);
                     }
                 }
@@ -486,8 +486,8 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
     }
 
     /**
-     * The top fragment gets the first chance to handle back. At a tab root, a comment-opened view
-     * falls back to a new feed on tab a; otherwise the activity exits. Any exception, such as an
+     * The top fragment gets the first chance to handle back. At a tab root, a view opened by a
+     * notification or a deep link falls back to a new feed on tab a; otherwise the activity exits. Any exception, such as an
      * empty stack, falls through to the default back.
      */
     @Override
@@ -495,7 +495,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
         try {
             if (!((BaseFragment) mStacks.get(mCurrentTab).lastElement()).onBackPressed()) {
                 if (mStacks.get(mCurrentTab).size() == 1) {
-                    if (YuruPreferenceManager.getString(Constant.REQUEST_FRAGMENT, "").equals(Constant.COMMENT_FRAG) == true) {
+                    if (YuruPreferenceManager.getString(Constant.REQUEST_FRAGMENT, "").length() > 0) {
                         YuruPreferenceManager.setString(Constant.REQUEST_FRAGMENT, "");
                         pushFragments("tab_a_identifier", new FeedFragment(), true, true);
                     } else {

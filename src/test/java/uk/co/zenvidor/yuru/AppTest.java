@@ -1,19 +1,31 @@
 package uk.co.zenvidor.yuru;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +34,7 @@ import org.json.JSONObject;
 import backend.StubServer;
 import uk.co.zenvidor.yuru.constant.Constant;
 import uk.co.zenvidor.yuru.utils.RestClient;
+import uk.co.zenvidor.yuru.utils.YuruPreferenceManager;
 
 /**
  * Runs the app under Robolectric against a fresh stub backend on 127.0.0.1.
@@ -34,6 +47,8 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = new StubServer(0);
 		Constant.serverURL = "http://127.0.0.1:" + server.port() + "/";
+		Contacts.people = new String[0][];
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		// An installed app is signed; Robolectric's package has no signature of its own.
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {
@@ -43,6 +58,91 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.clearProperty("facebook.account");
+	}
+
+	/** A Facebook account for the SDK stand-in, as a file that facebook.account names. */
+	static void facebookAccount(String uid, String first, String sex) throws Exception {
+		File file = File.createTempFile("facebook", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("{\"uid\":\"" + uid + "\",\"name\":\"" + first + " Test\",\"first_name\":\"" + first
+				+ "\",\"last_name\":\"Test\",\"username\":\"" + first.toLowerCase() + "\",\"birthday_date\":\"04/21/1990\","
+				+ "\"sex\":\"" + sex + "\",\"email\":\"" + first + "@example.com\",\"friends\":[]}").getBytes("UTF-8"));
+		System.setProperty("facebook.account", file.getPath());
+	}
+
+	/** From the tabs, logged out: another tab opens sign-in, which signs in with Facebook. */
+	static SingInActivity signIn(String uid, String first, String sex) throws Exception {
+		facebookAccount(uid, first, sex);
+		AppTabMainActivity tabs = Robolectric.buildActivity(AppTabMainActivity.class).setup().get();
+		tabs.setCurrentTab(3);
+		Intent next = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(SingInActivity.class.getName(), next.getComponent().getClassName());
+		return facebookLogin(Robolectric.buildActivity(SingInActivity.class, next).setup().get());
+	}
+
+	static SingInActivity facebookLogin(final SingInActivity signIn) throws Exception {
+		signIn.findViewById(R.id.btnFacebookLogin).performClick();
+		waitUntil(() -> signIn.findViewById(R.id.layout_terms).getVisibility() == View.VISIBLE);
+		return signIn;
+	}
+
+	/** Signs in through the app as a returning user and opens the tabs. */
+	static AppTabMainActivity signedIn(String uid, String first, String sex) throws Exception {
+		signIn(uid, first, sex);
+		YuruPreferenceManager.setBoolean("isNewUser", false);
+		return Robolectric.buildActivity(AppTabMainActivity.class).setup().get();
+	}
+
+	/** The fragment on screen in the tabs. */
+	static Fragment shown(AppTabMainActivity tabs) {
+		return tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+	}
+
+
+	/** The phone's contacts, as the host provides them: name and number pairs. */
+	public static class Contacts extends ContentProvider {
+		static String[][] people = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			boolean phones = uri.toString().contains("phones");
+			MatrixCursor cursor = new MatrixCursor(phones ? new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER }
+					: new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
+			for (int i = 0; i < people.length; i++) {
+				if (!phones) {
+					cursor.addRow(new Object[] { String.valueOf(i), people[i][0], "1" });
+				} else if (args[0].equals(String.valueOf(i))) {
+					cursor.addRow(new Object[] { people[i][1] });
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	/** Signs a user in on the backend as another phone would; returns {UID, consumer key}. */

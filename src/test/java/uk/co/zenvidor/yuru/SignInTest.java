@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,37 +17,6 @@ import uk.co.zenvidor.yuru.constant.Constant;
 import uk.co.zenvidor.yuru.utils.YuruPreferenceManager;
 
 public class SignInTest extends AppTest {
-
-	/** A Facebook account for the SDK stand-in, as a file that facebook.account names. */
-	static void facebookAccount(String uid, String first, String sex) throws Exception {
-		File file = File.createTempFile("facebook", ".json");
-		file.deleteOnExit();
-		Files.write(file.toPath(), ("{\"uid\":\"" + uid + "\",\"name\":\"" + first + " Test\",\"first_name\":\"" + first
-				+ "\",\"last_name\":\"Test\",\"username\":\"" + first.toLowerCase() + "\",\"birthday_date\":\"04/21/1990\","
-				+ "\"sex\":\"" + sex + "\",\"email\":\"" + first + "@example.com\",\"friends\":[]}").getBytes("UTF-8"));
-		System.setProperty("facebook.account", file.getPath());
-	}
-
-	@After
-	public void noAccount() {
-		System.clearProperty("facebook.account");
-	}
-
-	/** From the tabs, logged out: another tab opens sign-in, which signs in with Facebook. */
-	static SingInActivity signIn(String uid, String first, String sex) throws Exception {
-		facebookAccount(uid, first, sex);
-		AppTabMainActivity tabs = Robolectric.buildActivity(AppTabMainActivity.class).setup().get();
-		tabs.setCurrentTab(3);
-		Intent next = shadowOf(tabs).getNextStartedActivity();
-		assertEquals(SingInActivity.class.getName(), next.getComponent().getClassName());
-		return facebookLogin(Robolectric.buildActivity(SingInActivity.class, next).setup().get());
-	}
-
-	static SingInActivity facebookLogin(final SingInActivity signIn) throws Exception {
-		signIn.findViewById(R.id.btnFacebookLogin).performClick();
-		waitUntil(() -> signIn.findViewById(R.id.layout_terms).getVisibility() == View.VISIBLE);
-		return signIn;
-	}
 
 	@Test
 	public void facebookSignInRegistersThenTermsAndOnboardingOpenTheTabs() throws Exception {
