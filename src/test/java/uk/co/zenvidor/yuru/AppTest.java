@@ -16,6 +16,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.json.JSONObject;
 
@@ -40,6 +42,7 @@ import uk.co.zenvidor.yuru.utils.YuruPreferenceManager;
  * Runs the app under Robolectric against a fresh stub backend on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h3000dp")
 public abstract class AppTest {
 	protected StubServer server;
 
@@ -184,6 +187,29 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The post bodies a list shows, top to bottom. */
+	public static java.util.List<String> posts(ListView list) {
+		java.util.List<String> texts = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof JSONObject) {
+				texts.add(((JSONObject) item).optJSONObject("0").optString("MainText"));
+			}
+		}
+		return texts;
+	}
+
+	/** The row of a list that shows this post body. */
+	public static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View body = list.getChildAt(i).findViewById(R.id.txtPostContent);
+			if (body != null && ((TextView) body).getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new IllegalStateException("no row " + text);
 	}
 
 	/** Everything the screen's text views show, for assertions and the start command. */

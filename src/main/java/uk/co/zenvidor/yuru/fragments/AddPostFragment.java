@@ -1221,7 +1221,6 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 					break;
 				}
 				
-			}
 					
 				// Non-anonymous posts open the share dialog; anonymous ones go straight to tab 0.
 				if(!isAnonymous){
@@ -1230,7 +1229,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 				else
 				mActivity.setCurrentTag(0);
 				
-			
+			}
 		}	
 		
 		

@@ -85,7 +85,7 @@ public class XListView extends ListView {
 			downY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (downY >= 0 && pullRefresh && !refreshing && getFirstVisiblePosition() == 0 && ev.getRawY() - downY > 0) {
+			if (downY >= 0 && pullRefresh && !refreshing && !canScrollVertically(-1) && ev.getRawY() - downY > 0) {
 				header.setVisibility(View.VISIBLE);
 				header.setText(ev.getRawY() - downY > pullDistance ? R.string.xlistview_header_release : R.string.xlistview_header_pull);
 			}
@@ -94,14 +94,14 @@ public class XListView extends ListView {
 		case MotionEvent.ACTION_CANCEL:
 			float dy = downY < 0 ? 0 : ev.getRawY() - downY;
 			downY = -1;
-			if (pullRefresh && !refreshing && dy > pullDistance && getFirstVisiblePosition() == 0 && listener != null) {
+			if (pullRefresh && !refreshing && dy > pullDistance && !canScrollVertically(-1) && listener != null) {
 				refreshing = true;
 				header.setText(R.string.xlistview_loading);
 				listener.onRefresh();
 			} else if (!refreshing) {
 				header.setVisibility(View.GONE);
 			}
-			if (-dy > pullDistance && getLastVisiblePosition() >= getCount() - 1) {
+			if (-dy > pullDistance && !canScrollVertically(1)) {
 				startLoadMore();
 			}
 			break;
