@@ -315,7 +315,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
 
         // Params are [0] the path segment after "following/" and [1] the consumer key header;
         // doInBackground relies on this order.
-        new GetFolowerDetails().execute(YuruPreferenceManager.getString(Constant.USER_FOLLO_LIST, ""), YuruPreferenceManager.getString(Constant.CONSUMER_KEY, ""));
+        new GetFolowerDetails().execute(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID, ""), YuruPreferenceManager.getString(Constant.CONSUMER_KEY, ""));
 
     }
 
