@@ -51,6 +51,7 @@ public abstract class AppTest {
 		server = new StubServer(0);
 		Constant.serverURL = "http://127.0.0.1:" + server.port() + "/";
 		Contacts.people = new String[0][];
+		friends = "[]";
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		// An installed app is signed; Robolectric's package has no signature of its own.
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -65,12 +66,15 @@ public abstract class AppTest {
 	}
 
 	/** A Facebook account for the SDK stand-in, as a file that facebook.account names. */
+	/** The Facebook friends of the next account, as JSON. */
+	static String friends;
+
 	static void facebookAccount(String uid, String first, String sex) throws Exception {
 		File file = File.createTempFile("facebook", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), ("{\"uid\":\"" + uid + "\",\"name\":\"" + first + " Test\",\"first_name\":\"" + first
 				+ "\",\"last_name\":\"Test\",\"username\":\"" + first.toLowerCase() + "\",\"birthday_date\":\"04/21/1990\","
-				+ "\"sex\":\"" + sex + "\",\"email\":\"" + first + "@example.com\",\"friends\":[]}").getBytes("UTF-8"));
+				+ "\"sex\":\"" + sex + "\",\"email\":\"" + first + "@example.com\",\"friends\":" + friends + "}").getBytes("UTF-8"));
 		System.setProperty("facebook.account", file.getPath());
 	}
 

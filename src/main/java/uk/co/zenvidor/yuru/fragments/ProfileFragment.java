@@ -1245,7 +1245,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		// why onBackPressed has to dismiss it by hand.
 		popup_invite = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
 		popup_invite.setOutsideTouchable(true);
-		popup_invite.showAtLocation(popupView, 0, 0, 0);
+		popup_invite.showAtLocation(view, 0, 0, 0);
 		
 		ListView listInvite = (ListView)popupView.findViewById(R.id.listInvite);
 		
@@ -1599,7 +1599,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					// disappears from the popup once the follow succeeds.
 					requestFor = Constant.FOLLOW_POPUP;
 					// The friend's fbid is sent as the target of the follow.
-					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.FOLLOW, ProfileFragment.this, YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), non_followed_friends.get(position).fbid);
+					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.FOLLOW, ProfileFragment.this, YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), non_followed_friends.get(position).fbid, non_followed_friends.get(position).name);
 					GAEventTracker.trackEvent("extFBFriendFollow");
 				}
 			});
