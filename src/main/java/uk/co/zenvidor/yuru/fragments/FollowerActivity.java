@@ -45,11 +45,11 @@ public class FollowerActivity extends BaseFragment implements View.OnClickListen
 		((ImageView)view.findViewById(R.id.btnLeftNav)).setVisibility(View.VISIBLE);
 		((ImageView)view.findViewById(R.id.btnLeftNav)).setOnClickListener(this);
 		((Button)view.findViewById(R.id.btnBack)).setOnClickListener(this);
+		arrayList = new ArrayList<>();
 		// Arguments are the list owner's id, which is appended to the URL, and the consumer key,
 		// which is sent as a header.
 		new GetFolowerDetail().execute(YuruPreferenceManager.getString(Constant.USER_FOLLO_LIST),
 										YuruPreferenceManager.getString(Constant.CONSUMER_KEY));
-		arrayList = new ArrayList<>();
 		adapter = new ItemListAdapter(mActivity, 3, arrayList, this);
 		
 		ListView lv = (ListView) view.findViewById(R.id.listviewFollower);

@@ -103,11 +103,13 @@ public class PostUserDetailActivty extends BaseFragment implements
 			if (!tabRequestCurrent.equals(Constant.GET_RECENT)) {
 				tabRequestCurrent = Constant.GET_RECENT;
 				MOST_RECENT = "1";
+				MOST_POPULAR = "0";
 			}
 		} else if (v.getId() == R.id.btnPopularProfile) {
 			if (!tabRequestCurrent.equals(Constant.GET_POPULAR)) {
 				tabRequestCurrent = Constant.GET_POPULAR;
 				MOST_POPULAR = "1";
+				MOST_RECENT = "0";
 			}
 		} else if (v.getId() == R.id.layoutLoveCat) {
 			if (!catRequest.equals(Constant.CAT_LOVE)) {
@@ -1026,6 +1028,8 @@ public class PostUserDetailActivty extends BaseFragment implements
 							((TextView) view
 									.findViewById(R.id.txtCounterLoveProfile))
 									.setText(jObj.getString("NoofPost"));
+							total_post += Integer.valueOf(jObj
+									.getString("NoofPost"));
 						} else {
 							((TextView) view
 									.findViewById(R.id.txtCounterLoveProfile))
@@ -1041,6 +1045,8 @@ public class PostUserDetailActivty extends BaseFragment implements
 							((TextView) view
 									.findViewById(R.id.txtCounterFriendProfile))
 									.setText(jObj.getString("NoofPost"));
+							total_post += Integer.valueOf(jObj
+									.getString("NoofPost"));
 						} else {
 							((TextView) view
 									.findViewById(R.id.txtCounterFriendProfile))
@@ -1056,6 +1062,8 @@ public class PostUserDetailActivty extends BaseFragment implements
 							((TextView) view
 									.findViewById(R.id.txtCounterHomeProfile))
 									.setText(jObj.getString("NoofPost"));
+							total_post += Integer.valueOf(jObj
+									.getString("NoofPost"));
 						} else {
 							((TextView) view
 									.findViewById(R.id.txtCounterHomeProfile))
@@ -1071,6 +1079,8 @@ public class PostUserDetailActivty extends BaseFragment implements
 							((TextView) view
 									.findViewById(R.id.txtCounterWorkProfile))
 									.setText(jObj.getString("NoofPost"));
+							total_post += Integer.valueOf(jObj
+									.getString("NoofPost"));
 						} else {
 							((TextView) view
 									.findViewById(R.id.txtCounterWorkProfile))
