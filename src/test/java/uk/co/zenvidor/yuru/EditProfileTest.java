@@ -1,0 +1,100 @@
+package uk.co.zenvidor.yuru;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import uk.co.zenvidor.yuru.constant.Constant;
+import uk.co.zenvidor.yuru.fragments.ProfileFragment;
+import uk.co.zenvidor.yuru.fragments.SettingFragment;
+import uk.co.zenvidor.yuru.fragments.UserEditProfile;
+import uk.co.zenvidor.yuru.utils.RestClient;
+import uk.co.zenvidor.yuru.utils.YuruPreferenceManager;
+
+public class EditProfileTest extends AppTest {
+
+	private AppTabMainActivity tabs;
+
+	private String text(int id) {
+		return ((TextView) tabs.findViewById(id)).getText().toString();
+	}
+
+	private void saveExpecting(int error) {
+		tabs.findViewById(R.id.btnSaveEditProfile).performClick();
+		assertEquals(tabs.getString(error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theProfileIsLoadedEditedCheckedSavedAndShown() throws Exception {
+		tabs = signedIn("6601", "Ann", "female");
+		tabs.setCurrentTab(3);
+		waitUntil(() -> shown(tabs) instanceof ProfileFragment);
+		tabs.findViewById(R.id.btn_setting).performClick();
+		waitUntil(() -> shown(tabs) instanceof SettingFragment);
+		tabs.findViewById(R.id.btnEditProfile).performClick();
+		waitUntil(() -> shown(tabs) instanceof UserEditProfile && text(R.id.edit_username).equals("ann"));
+		assertEquals("1990-04-21", text(R.id.txtDOBEditProfile));
+		assertTrue(((RadioButton) tabs.findViewById(R.id.btnFemaleEditProfile)).isChecked());
+
+		((EditText) tabs.findViewById(R.id.edit_fullname)).setText(" ");
+		saveExpecting(R.string.error_fullname_blank);
+		((EditText) tabs.findViewById(R.id.edit_username)).setText("");
+		saveExpecting(R.string.error_username_blank);
+		((TextView) tabs.findViewById(R.id.txtDOBEditProfile)).setText("");
+		saveExpecting(R.string.error_date_blank);
+
+		tabs.findViewById(R.id.txtDOBEditProfile).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1991, 5, 9);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1991-06-09", text(R.id.txtDOBEditProfile));
+
+		tabs.findViewById(R.id.imageProfileEdit).performClick();
+		tabs.findViewById(R.id.btnGallery).performClick();
+		Intent asked = shadowOf(tabs).getNextStartedActivityForResult().intent;
+		Bitmap avatar = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		avatar.compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://media/external/images/media/77");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(tabs).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(picked));
+
+		tabs.findViewById(R.id.btnMaleEditProfile).performClick();
+		((EditText) tabs.findViewById(R.id.edit_fullname)).setText("Ann Quinn");
+		((EditText) tabs.findViewById(R.id.edit_username)).setText("annq");
+		tabs.findViewById(R.id.btnSaveEditProfile).performClick();
+		waitUntil(() -> shown(tabs) instanceof SettingFragment);
+
+		RestClient me = new RestClient(Constant.serverURL + "user/" + YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
+		me.ExecuteGet();
+		JSONObject saved = new JSONObject(me.getResponse());
+		assertEquals("annq", saved.getString("Username"));
+		assertEquals("Ann Quinn", saved.getString("FName"));
+		assertEquals("1991-06-09", saved.getString("DOB"));
+		assertEquals("M", saved.getString("Gender"));
+		assertTrue(saved.getString("Avatar").contains("/photo/"));
+
+		tabs.onBackPressed();
+		waitUntil(() -> shown(tabs) instanceof ProfileFragment && text(R.id.txtUserName).equals("annq"));
+	}
+}
