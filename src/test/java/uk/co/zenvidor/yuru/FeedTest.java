@@ -74,14 +74,18 @@ public class FeedTest extends AppTest {
 		waitUntil(() -> list(tabs).getAdapter().getCount() == 10 + 3);
 		assertEquals("post 12", posts(list(tabs)).get(0));
 
-		list(tabs).setSelection(list(tabs).getAdapter().getCount() - 1);
-		waitUntil(() -> list(tabs).getLastVisiblePosition() == list(tabs).getAdapter().getCount() - 1);
+		waitUntil(() -> {
+			list(tabs).scrollListBy(1000);
+			return list(tabs).getLastVisiblePosition() == list(tabs).getAdapter().getCount() - 1;
+		});
 		list(tabs).getChildAt(list(tabs).getChildCount() - 1).performClick();
 		waitUntil(() -> list(tabs).getAdapter().getCount() == 12 + 3);
 
 		backendPost(bob, "1", "post 13", "0");
-		list(tabs).setSelection(0);
-		waitUntil(() -> !list(tabs).canScrollVertically(-1));
+		waitUntil(() -> {
+			list(tabs).scrollListBy(-1000);
+			return !list(tabs).canScrollVertically(-1);
+		});
 		pull(list(tabs), 600);
 		waitUntil(() -> posts(list(tabs)).get(0).equals("post 13"));
 

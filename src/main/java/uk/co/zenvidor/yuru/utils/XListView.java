@@ -78,6 +78,15 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** A pull may start on a row that takes the touch, so the start is noted before the rows see it. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
