@@ -53,8 +53,17 @@ public class SignInTest extends AppTest {
 	}
 
 	@Test
-	public void keepBrowsingReturnsToTheTabs() throws Exception {
+	public void infoAndTermsLinksAndKeepBrowsingReturnsToTheTabs() throws Exception {
 		SingInActivity signIn = Robolectric.buildActivity(SingInActivity.class).setup().get();
+		signIn.findViewById(R.id.layout_privacy).performClick();
+		assertEquals(View.VISIBLE, signIn.findViewById(R.id.layout_login_info).getVisibility());
+		signIn.findViewById(R.id.btnClose).performClick();
+		assertEquals(View.INVISIBLE, signIn.findViewById(R.id.layout_login_info).getVisibility());
+		signIn.findViewById(R.id.layout_terms_conditions).performClick();
+		Intent terms = shadowOf(signIn).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, terms.getAction());
+		assertTrue(terms.getDataString().contains("terms-conditions"));
+
 		signIn.findViewById(R.id.btnKeepBrowsing).performClick();
 		assertEquals(AppTabMainActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(signIn.isFinishing());
