@@ -115,7 +115,7 @@ public class RowsTest extends AppTest {
 		in("love story", R.id.txtDeleteComment1).performClick();
 		assertEquals(Constant.MESSAGE_REPORT_COMMENT, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText());
 		answer(true);
-		waitUntil(() -> server.pushes() != null && flagged("2"));
+		waitUntil(() -> flagged("2"));
 
 		backendComment(new String[] { YuruPreferenceManager.getString(Constant.CURRENT_USER_ID) }, "1", "mine");
 		tabs.findViewById(R.id.btnRefresh).performClick();
