@@ -89,10 +89,7 @@ public class AddPostTest extends AppTest {
 	public void aQuestionWithHashtagAndMentionReachesTheServerAndTheFeed() throws Exception {
 		String[] bob = backendUser("3002", "bob", "M");
 		open();
-		RestClient follow = new RestClient(Constant.serverURL + "follow");
-		follow.AddParam("Follower_UID", YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
-		follow.AddParam("Following_UID", bob[0]);
-		follow.ExecutePost();
+		backendFollow(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), bob[0]);
 		YuruPreferenceManager.setString(Constant.KIIP_REWARD_SETTING, "1");
 
 		tabs.findViewById(R.id.btnSubmitAddPost).performClick();

@@ -163,6 +163,14 @@ public abstract class AppTest {
 		return new String[] { data.getString("UID"), data.getString("oauth_consumer_key") };
 	}
 
+	/** A follow made on the backend. */
+	protected void backendFollow(String follower, String following) throws Exception {
+		RestClient client = new RestClient(Constant.serverURL + "follow");
+		client.AddParam("Follower_UID", follower);
+		client.AddParam("Following_UID", following);
+		client.ExecutePost();
+	}
+
 	/** A post made on the backend by that user. */
 	protected void backendPost(String[] user, String cid, String text, String anonymous) throws Exception {
 		RestClient client = new RestClient(Constant.serverURL + "post");

@@ -41,10 +41,7 @@ public class FeedTest extends AppTest {
 		backendPost(bob, "2", "second", "0");
 		backendPost(cat, "3", "third", "0");
 		final AppTabMainActivity tabs = feed(signedIn("6003", "Ann", "female"));
-		RestClient follow = new RestClient(Constant.serverURL + "follow");
-		follow.AddParam("Follower_UID", YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
-		follow.AddParam("Following_UID", bob[0]);
-		follow.ExecutePost();
+		backendFollow(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), bob[0]);
 		new RestClient(Constant.serverURL + "like/1/" + cat[0]).ExecuteGet();
 
 		waitUntil(() -> posts(list(tabs)).equals(Arrays.asList("third", "second", "first")));

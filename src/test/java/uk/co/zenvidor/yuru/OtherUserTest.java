@@ -43,10 +43,7 @@ public class OtherUserTest extends AppTest {
 		backendPost(bob, "1", "bob loves", "0");
 		backendPost(bob, "4", "bob works", "0");
 		new RestClient(Constant.serverURL + "like/1/" + cat[0]).ExecuteGet();
-		RestClient follow = new RestClient(Constant.serverURL + "follow");
-		follow.AddParam("Follower_UID", bob[0]);
-		follow.AddParam("Following_UID", cat[0]);
-		follow.ExecutePost();
+		backendFollow(bob[0], cat[0]);
 		tabs = signedIn("8803", "Ann", "female");
 		waitUntil(() -> shown(tabs) instanceof FeedFragment && posts((ListView) tabs.findViewById(R.id.listview)).size() == 2);
 		row((ListView) tabs.findViewById(R.id.listview), "bob works").findViewById(R.id.txtPostUserName).performClick();

@@ -44,10 +44,7 @@ public class SearchTest extends AppTest {
 		backendPost(bob, "8", "pizza secret", "1");
 		backendPost(cat, "1", "no food", "0");
 		tabs = signedIn("5003", "Ann", "female");
-		RestClient follow = new RestClient(Constant.serverURL + "follow");
-		follow.AddParam("Follower_UID", YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
-		follow.AddParam("Following_UID", bob[0]);
-		follow.ExecutePost();
+		backendFollow(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), bob[0]);
 		tabs.setCurrentTab(1);
 		waitUntil(() -> shown(tabs) instanceof SearchFragment);
 
