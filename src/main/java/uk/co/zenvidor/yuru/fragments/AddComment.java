@@ -78,26 +78,22 @@ public class AddComment extends BaseFragment implements View.OnClickListener, Yu
 		YuruClientService.getInstance(mActivity).paramsWithHeader(
 				Constant.serverURL + "post/" + YuruPreferenceManager.getString("POST_INFO"), null, "GET",
 				new BlockUserFragment.Listener() {
-					public void onSuccessed(final String response) {
+					public void onSuccessed(String response) {
 						mActivity.showLoadingDialog(false);
-						mActivity.runOnUiThread(new Runnable() {
-							public void run() {
-								post.clear();
-								comments.clear();
-								try {
-									JSONObject row = new JSONObject(response);
-									JSONArray all = row.getJSONArray("comments");
-									post.add(row);
-									for (int i = 0; i < all.length(); i++) {
-										comments.add(all.getJSONObject(i));
-									}
-								} catch (Exception e) {
-									Toast.makeText(mActivity, R.string.check_network, Toast.LENGTH_LONG).show();
-								}
-								postAdapter.notifyDataSetChanged();
-								commentAdapter.notifyDataSetChanged();
+						post.clear();
+						comments.clear();
+						try {
+							JSONObject row = new JSONObject(response);
+							JSONArray all = row.getJSONArray("comments");
+							post.add(row);
+							for (int i = 0; i < all.length(); i++) {
+								comments.add(all.getJSONObject(i));
 							}
-						});
+						} catch (Exception e) {
+							Toast.makeText(mActivity, R.string.check_network, Toast.LENGTH_LONG).show();
+						}
+						postAdapter.notifyDataSetChanged();
+						commentAdapter.notifyDataSetChanged();
 					}
 				});
 	}
@@ -160,16 +156,12 @@ public class AddComment extends BaseFragment implements View.OnClickListener, Yu
 				new BlockUserFragment.Listener() {
 					public void onSuccessed(String response) {
 						mActivity.showLoadingDialog(false);
-						final boolean ok = response != null && response.contains("true");
-						mActivity.runOnUiThread(new Runnable() {
-							public void run() {
-								if (ok) {
-									((EditText) view.findViewById(R.id.edtComment)).setText("");
-								} else {
-									Toast.makeText(mActivity, R.string.error_failed, Toast.LENGTH_LONG).show();
-								}
-							}
-						});
+						boolean ok = response != null && response.contains("true");
+						if (ok) {
+							((EditText) view.findViewById(R.id.edtComment)).setText("");
+						} else {
+							Toast.makeText(mActivity, R.string.error_failed, Toast.LENGTH_LONG).show();
+						}
 						onComplete(ok);
 					}
 				});
@@ -184,15 +176,11 @@ public class AddComment extends BaseFragment implements View.OnClickListener, Yu
 		if (requestFor.equals(Constant.BOOKMARK) || requestFor.equals(Constant.UNBOOKMARK)) {
 			YuruPreferenceManager.setBoolean(Constant.UPDATE_FAVORITE, true);
 		}
-		mActivity.runOnUiThread(new Runnable() {
-			public void run() {
-				if (requestFor.equals("COMMENT")) {
-					kiip_comment();
-				} else if (requestFor.equals(Constant.ADD_VOTE)) {
-					kiip_vote();
-				}
-				load();
-			}
-		});
+		if (requestFor.equals("COMMENT")) {
+			kiip_comment();
+		} else if (requestFor.equals(Constant.ADD_VOTE)) {
+			kiip_vote();
+		}
+		load();
 	}
 }

@@ -52,22 +52,18 @@ public class BlockUserFragment extends BaseFragment implements View.OnClickListe
 		YuruClientService.getInstance(mActivity).paramsWithHeader(
 				Constant.serverURL + "blocked/" + YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), null, "GET",
 				new Listener() {
-					public void onSuccessed(final String response) {
+					public void onSuccessed(String response) {
 						mActivity.showLoadingDialog(false);
-						mActivity.runOnUiThread(new Runnable() {
-							public void run() {
-								try {
-									JSONArray users = new JSONObject(response).getJSONArray("BlockedUsers");
-									blocked.clear();
-									for (int i = 0; i < users.length(); i++) {
-										blocked.add(users.getJSONObject(i));
-									}
-									adapter.notifyDataSetChanged();
-								} catch (Exception e) {
-									Toast.makeText(mActivity, R.string.check_network, Toast.LENGTH_LONG).show();
-								}
+						try {
+							JSONArray users = new JSONObject(response).getJSONArray("BlockedUsers");
+							blocked.clear();
+							for (int i = 0; i < users.length(); i++) {
+								blocked.add(users.getJSONObject(i));
 							}
-						});
+							adapter.notifyDataSetChanged();
+						} catch (Exception e) {
+							Toast.makeText(mActivity, R.string.check_network, Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 	}
@@ -83,11 +79,7 @@ public class BlockUserFragment extends BaseFragment implements View.OnClickListe
 				new Listener() {
 					public void onSuccessed(String response) {
 						YuruPreferenceManager.setBoolean(Constant.UPDATE_FEED, true);
-						mActivity.runOnUiThread(new Runnable() {
-							public void run() {
-								load();
-							}
-						});
+						load();
 					}
 				});
 	}
