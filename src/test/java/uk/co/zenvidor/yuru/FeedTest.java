@@ -79,15 +79,16 @@ public class FeedTest extends AppTest {
 		waitUntil(() -> list(tabs).getAdapter().getCount() == 12 + 3);
 
 		backendPost(bob, "1", "post 13", "0");
+		tabs.findViewById(R.id.btnRefresh).performClick();
+		waitUntil(() -> posts(list(tabs)).get(0).equals("post 13"));
+		assertEquals(10 + 3, list(tabs).getAdapter().getCount());
+
+		backendPost(bob, "1", "post 14", "0");
 		waitUntil(() -> {
 			list(tabs).scrollListBy(-1000);
 			return !list(tabs).canScrollVertically(-1);
 		});
 		pull(list(tabs), 600);
-		waitUntil(() -> posts(list(tabs)).get(0).equals("post 13"));
-
-		backendPost(bob, "1", "post 14", "0");
-		tabs.findViewById(R.id.btnRefresh).performClick();
 		waitUntil(() -> posts(list(tabs)).get(0).equals("post 14"));
 	}
 

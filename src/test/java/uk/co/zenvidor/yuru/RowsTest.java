@@ -94,6 +94,8 @@ public class RowsTest extends AppTest {
 		in("quit my job?", R.id.btnFilterFemale).performClick();
 		waitUntil(() -> ((TextView) in("quit my job?", R.id.txtCountYes)).getText().toString().equals("1 Votes"));
 
+		assertTrue(in("I ate it", R.id.btnYawn).isShown());
+		assertFalse(in("I ate it", R.id.btnYeah).isShown());
 		in("I ate it", R.id.btnYawn).performClick();
 		waitUntil(() -> server("2").getJSONObject("VoteCount").getString("totalYawn").equals("1"));
 	}
@@ -125,6 +127,23 @@ public class RowsTest extends AppTest {
 		in("love story", R.id.txtDeleteComment1).performClick();
 		answer(true);
 		waitUntil(() -> server("1").getJSONArray("comments").length() == 1);
+	}
+
+	@Test
+	public void rowsAReloadAddsAreBoundAndFilteredCommentsActOnTheOneShown() throws Exception {
+		start("5", "quit my job?");
+		backendComment(bob, "1", "bob says quit");
+		backendComment(backendUser("4003", "cat", "F"), "1", "cat says stay");
+		backendPost(bob, "4", "work story", "0");
+		tabs.findViewById(R.id.btnRefresh).performClick();
+		waitUntil(() -> posts(list()).size() == 2);
+		assertEquals("WORK", ((TextView) in("work story", R.id.txtPostCategory)).getText().toString());
+
+		in("quit my job?", R.id.btnFilterMale).performClick();
+		waitUntil(() -> ((TextView) in("quit my job?", R.id.txtPostComment1)).getText().toString().contains("bob says quit"));
+		in("quit my job?", R.id.txtLikeComment1).performClick();
+		waitUntil(() -> server("1").getJSONArray("comments").getJSONObject(1).getString("Is_Like").equals("true"));
+		assertEquals("false", server("1").getJSONArray("comments").getJSONObject(0).getString("Is_Like"));
 	}
 
 	private String blockedBy() throws Exception {

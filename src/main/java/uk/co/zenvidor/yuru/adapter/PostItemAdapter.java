@@ -328,7 +328,7 @@ public class PostItemAdapter extends ArrayAdapter<JSONObject> {
                            ((RelativeLayout) v.findViewById(R.id.layoutComeClean)).setVisibility(View.GONE);
                        } else if (jsonObject.getString("CID").equals("3")) {
                            txtPostCategory.setVisibility(View.VISIBLE);
-                           txtPostCategory.setText("WORK");
+                           txtPostCategory.setText("HOME");
                            ((LinearLayout) v
                                    .findViewById(R.id.layoutFilter)).setVisibility(View.GONE);
                            ((RelativeLayout) v
@@ -343,7 +343,7 @@ public class PostItemAdapter extends ArrayAdapter<JSONObject> {
                            ((RelativeLayout) v.findViewById(R.id.layoutComeClean)).setVisibility(View.GONE);
                        } else if (jsonObject.getString("CID").equals("4")) {
                            txtPostCategory.setVisibility(View.VISIBLE);
-                           txtPostCategory.setText("HOME");
+                           txtPostCategory.setText("WORK");
                            ((LinearLayout) v
                                    .findViewById(R.id.layoutFilter)).setVisibility(View.GONE);
                            ((RelativeLayout) v
@@ -2617,16 +2617,13 @@ public class PostItemAdapter extends ArrayAdapter<JSONObject> {
    }
 
    /**
-    * Entries are added only when filter_array is empty, so existing filter choices survive a
-    * refresh. When filter_array already has entries, its length is left as it is even if the list
-    * has changed length.
+    * Entries are added for rows that have none yet, so existing filter choices survive a refresh
+    * and every row has one.
     */
    public void notifyDataSetChanged() {
 
-       if (this.filter_array.isEmpty()) {
-           for (int i = 0; i < jsonList.size(); i++) {
-               this.filter_array.add("");
-           }
+       for (int i = this.filter_array.size(); i < jsonList.size(); i++) {
+           this.filter_array.add("");
        }
        // This makes the list rebind its visible rows, so getView runs again with the current
        // filter_array.
@@ -2647,6 +2644,19 @@ public class PostItemAdapter extends ArrayAdapter<JSONObject> {
            e.printStackTrace();
        }
    }
+
+    // The row's comments in the order its slots show them: with a gender filter on, only that gender's.
+    public JSONArray shownComments(int position, JSONObject row) throws JSONException {
+        JSONArray comments = row.getJSONArray("comments");
+        if (filter_array.get(position).equals("")) {
+            return comments;
+        }
+        JSONArray shown = new JSONArray();
+        for (int slot = 0, i; (i = getFilteredValueIndex(filter_array.get(position), comments, slot)) != -1; slot++) {
+            shown.put(comments.getJSONObject(i));
+        }
+        return shown;
+    }
 
     // Returns the index in original of the position-th comment whose gender matches filter_value, or -1.
     public int getFilteredValueIndex(String filter_value, JSONArray original, int position) {

@@ -418,10 +418,10 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                 }
 
                 else if(v.getId() == R.id.txtLikeComment1){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         // Slot 1 reads comment index 0, slot 2 reads index 1 and slot 3 reads
-                        // index 2 of the reversed comments array. The same mapping applies to the
+                        // index 2 of the comments the row shows. The same mapping applies to the
                         // like, follow, delete and commenter-name handlers.
                         JSONObject jsonObj = jsonArray.getJSONObject(0);
                         if (jsonObj.getString("Is_Like").equals("true")) {
@@ -434,7 +434,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 }else if(v.getId() == R.id.txtLikeComment2){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(1);
                         if (jsonObj.getString("Is_Like").equals("true")) {
@@ -448,7 +448,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
 
                 }
                 else if(v.getId() == R.id.txtLikeComment3){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(2);
                         if (jsonObj.getString("Is_Like").equals("true")) {
@@ -461,7 +461,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 }else if(v.getId() == R.id.txtFollowComment1){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(0);
                         if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -476,7 +476,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 } else if(v.getId() == R.id.txtFollowComment2){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(1);
                         if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -489,7 +489,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 }else if(v.getId() == R.id.txtFollowComment3){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(2);
                         if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -502,7 +502,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 } else if (v.getId() == R.id.txtDeleteComment1) {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
                     if (jsonArray.length() > 0 && jsonArray != null) {
                         final JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -529,7 +529,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                         dlg.show();
                     }
                 }else if (v.getId() == R.id.txtDeleteComment2) {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
                     if (jsonArray.length() > 0 && jsonArray != null) {
                         final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -552,7 +552,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                         dlg.show();
                     }
                 }else if (v.getId() == R.id.txtDeleteComment3) {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
                     if (jsonArray.length() > 0 && jsonArray != null) {
                         final JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -575,7 +575,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                         dlg.show();
                     }
                 }else if(v.getId() == R.id.txtPostComment1){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(0);
                         // Same rule as the post author name: anonymous comments open nothing, the
@@ -604,7 +604,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 }else if(v.getId() == R.id.txtPostComment2){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(1);
 
@@ -632,7 +632,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }
 
                 }else if(v.getId() == R.id.txtPostComment3){
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if(jsonArray.length() > 0 && jsonArray != null) {
                         JSONObject jsonObj = jsonArray.getJSONObject(2);
 

@@ -75,8 +75,8 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 	private String requestFor = Constant.GET_POST_MOST_RECENT;
 	private String tabRequest = Constant.GET_POST_MOST_RECENT;
 	/**
-	 * Zero-based page index in the read URL. onLoadMore increments it, while tab switches and
-	 * pull-to-refresh set it back to 0.
+	 * Zero-based page index in the read URL. onLoadMore increments it, while every first-page load
+	 * (GetfilterPost) sets it back to 0.
 	 */
 	private int counterPagination = 0;
 	/**
@@ -433,7 +433,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 				final JSONObject jsonObject = arrayList.get(pos);
 
 				// Each feed row holds the post itself under key "0" and up to three comments under
-				// "comments". The comment slots 1 to 3 map to indexes 0 to 2.
+				// "comments". The comment slots 1 to 3 map to indexes 0 to 2 of the comments the row shows.
 				final JSONObject obj = jsonObject.getJSONObject("0");
 				if (v.getId() == R.id.txtPostUserName) {
 
@@ -477,7 +477,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 					GAEventTracker.trackEvent("feeBookmarkIconOn");
 				} else if (v.getId() == R.id.txtLikeComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					// The guard only proves at least one comment exists. A slot whose index is
 					// past the end makes getJSONObject throw JSONException, which the catch at the
 					// end of onClick logs.
@@ -502,7 +502,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					GAEventTracker.trackEvent("feeLike");
 
 				} else if (v.getId() == R.id.txtLikeComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -524,7 +524,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					GAEventTracker.trackEvent("feeLike");
 
 				} else if (v.getId() == R.id.txtLikeComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 
 						JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -545,7 +545,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					GAEventTracker.trackEvent("feeLike");
 
 				} else if (v.getId() == R.id.txtFollowComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(0);
 						if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -563,7 +563,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 					GAEventTracker.trackEvent("feeFollowUser");
 				} else if (v.getId() == R.id.txtFollowComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -581,7 +581,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 					GAEventTracker.trackEvent("feeFollowUser");
 				} else if (v.getId() == R.id.txtFollowComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -600,7 +600,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 					GAEventTracker.trackEvent("feeFollowUser");
 				} else if (v.getId() == R.id.txtDeleteComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						final JSONObject jsonObj = jsonArray.getJSONObject(0);
 						// The label text decides the branch. "delete" deletes the comment and any
@@ -655,7 +655,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 						}
 					}
 				} else if (v.getId() == R.id.txtDeleteComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -702,7 +702,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 
 					}
 				} else if (v.getId() == R.id.txtDeleteComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						final JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -749,7 +749,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 						}
 					}
 				} else if (v.getId() == R.id.txtPostComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(0);
 						if (!jsonObj.getString("is_anonymous").equals("1")) {
@@ -782,7 +782,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 
 				} else if (v.getId() == R.id.txtPostComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");					if (jsonArray.length() > 0 && jsonArray != null) {
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
 						if (!jsonObj.getString("is_anonymous").equals("1")) {
 							if (jsonObj.getString("UID").equals(
@@ -809,7 +809,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 					}
 
 				} else if (v.getId() == R.id.txtPostComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");					if (jsonArray.length() > 0 && jsonArray != null) {
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(2);
 						if (!jsonObj.getString("is_anonymous").equals("1")) {
 
@@ -1074,7 +1074,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	private void GetfilterPost() {
-		
+		counterPagination = 0;
 	mActivity.showLoadingDialog(true);
 			// The feed URL is serverURL + "read/" + mostPopular + "/" + following + "/" +
 			// counterPagination. For example, the Popular tab at page 2 gives serverURL +

@@ -297,7 +297,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 					}
 
 				} else if (v.getId() == R.id.txtLikeComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					// Only the first two comments can be acted on, at indexes 0 and 1. If the post
 					// has a single comment, getJSONObject(1) on the second-comment buttons throws
 					// JSONException, which the outer catch absorbs.
@@ -315,7 +315,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 						}
 					}
 				} else if (v.getId() == R.id.txtLikeComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
 						if (jsonObj.getString("Is_Like").equals("true")) {
@@ -330,7 +330,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 						}
 					}
 				} else if (v.getId() == R.id.txtFollowComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(0);
 						if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -349,7 +349,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 						}
 					}
 				} else if (v.getId() == R.id.txtFollowComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
 						if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -369,7 +369,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 					}
 				} else if (v.getId() == R.id.txtDeleteComment1) {
 
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						// Declared final so the cancel listener below can capture it.
@@ -408,7 +408,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 
 				} else if (v.getId() == R.id.txtDeleteComment2) {
 
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						final JSONObject jsonObj = jsonArray.getJSONObject(1);

@@ -607,7 +607,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.BOOKMARK, ProfileFragment.this, YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), obj.getString("PID"));
 					}
 				} else if (v.getId() == R.id.txtLikeComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(0);
 		                if (jsonObj.getString("Is_Like").equals("true")) {
@@ -617,7 +617,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtLikeComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            // Only length > 0 is checked. When the post has fewer than two comments,
 		            // getJSONObject(1) throws JSONException, which the outer catch swallows.
 		            // getJSONArray never returns null; it throws instead.
@@ -630,7 +630,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtLikeComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            // The same applies here: with fewer than three comments, getJSONObject(2)
 		            // throws and the tap is ignored.
 		            if (jsonArray.length() > 0 && jsonArray != null) {
@@ -642,7 +642,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtFollowComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(0);
 		                if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -652,7 +652,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtFollowComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(1);
 		                if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -662,7 +662,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtFollowComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(2);
 		                if (jsonObj.getString("Is_Follow").equals("true")) {
@@ -672,7 +672,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtDeleteComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                final JSONObject jsonObj = jsonArray.getJSONObject(0);
 		                
@@ -694,7 +694,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                dlg.show();
 		            }
 				} else if (v.getId() == R.id.txtDeleteComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                final JSONObject jsonObj = jsonArray.getJSONObject(1);
 		                
@@ -716,7 +716,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                dlg.show();
 		            }
 				} else if (v.getId() == R.id.txtDeleteComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                final JSONObject jsonObj = jsonArray.getJSONObject(2);
 		                
@@ -738,7 +738,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                dlg.show();
 		            }
 				} else if (v.getId() == R.id.txtPostComment1) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(0);
 		                if (jsonObj.getString("is_anonymous").equals("1")) {
@@ -763,7 +763,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtPostComment2) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(1);
 		                if (jsonObj.getString("is_anonymous").equals("1")) {
@@ -788,7 +788,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                }
 		            }
 				} else if (v.getId() == R.id.txtPostComment3) {
-					JSONArray jsonArray = jsonObject.getJSONArray("comments");
+					JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
 		            if (jsonArray.length() > 0 && jsonArray != null) {
 		                JSONObject jsonObj = jsonArray.getJSONObject(2);
 		                if (jsonObj.getString("is_anonymous").equals("1")) {

@@ -615,7 +615,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                 else if (v.getId() == R.id.txtLikeComment1)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         // Like, follow, delete and profile taps on comments 1, 2 and 3 read
@@ -638,7 +638,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtLikeComment2)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -659,7 +659,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtLikeComment3)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -680,7 +680,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtFollowComment1)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -703,7 +703,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtFollowComment2)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -724,7 +724,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtFollowComment3)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -745,7 +745,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtDeleteComment1)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -781,7 +781,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtDeleteComment2)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -813,7 +813,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtDeleteComment3)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final  JSONObject jsonObj = jsonArray.getJSONObject(2);
@@ -845,7 +845,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtPostComment1)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(0);
@@ -879,7 +879,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtPostComment2)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(1);
@@ -913,7 +913,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 }
                 else if (v.getId() == R.id.txtPostComment3)
                 {
-                    JSONArray jsonArray = jsonObject.getJSONArray("comments");
+                    JSONArray jsonArray = adapter.shownComments(pos, jsonObject);
                     if (jsonArray.length() > 0 && jsonArray != null)
                     {
                         final JSONObject jsonObj = jsonArray.getJSONObject(2);
