@@ -119,6 +119,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
                 if (intent.getBooleanExtra("comment", false)) {
                     YuruPreferenceManager.setString(Constant.REQUEST_FRAGMENT, Constant.COMMENT_FRAG);
                     YuruPreferenceManager.markNotificationAsRead(intent.getIntExtra("position", 0), this);
+                    YuruPreferenceManager.setString("POST_INFO", YuruPreferenceManager.getNotifications(this).get(intent.getIntExtra("position", 0)).post_id);
                 }
             } else {
                 Uri data = intent.getData();
@@ -409,6 +410,8 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
                 if (tabId.equals("tab_a_identifier")) {
                     if (YuruPreferenceManager.getString(Constant.REQUEST_FRAGMENT, "").equals(Constant.COMMENT_FRAG))
                         pushFragments(tabId, new AddComment(), false, true);
+                    else if (YuruPreferenceManager.getString(Constant.REQUEST_FRAGMENT, "").equals(Constant.OTHER_USER_FRAG))
+                        pushFragments(tabId, new PostUserDetailActivty(), false, true);
                     else
                         pushFragments(tabId, new FeedFragment(), false, true);
                     GAEventTracker.trackEvent("feeBookIcon");
@@ -492,6 +495,9 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
      */
     @Override
     public void onBackPressed() {
+        if (showWindowContent()) {
+            return;
+        }
         try {
             if (!((BaseFragment) mStacks.get(mCurrentTab).lastElement()).onBackPressed()) {
                 if (mStacks.get(mCurrentTab).size() == 1) {
@@ -513,6 +519,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(logout);
         try {
             // locationManager stays null unless getCurrentLocation ran; the catch covers that
             // case.

@@ -47,12 +47,13 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	/** Closes the side menu and shows the tabs again. */
-	public void showWindowContent() {
+	/** Closes the side menu and shows the tabs again; false when it wasn't open. */
+	public boolean showWindowContent() {
 		Fragment menu = getSupportFragmentManager().findFragmentByTag(MENU_TAG);
 		if (menu != null) {
 			getSupportFragmentManager().beginTransaction().remove(menu).commit();
 		}
+		return menu != null;
 	}
 
 	/**

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import org.json.JSONObject;
 
@@ -81,10 +82,12 @@ public abstract class AppTest {
 	/** From the tabs, logged out: another tab opens sign-in, which signs in with Facebook. */
 	static SingInActivity signIn(String uid, String first, String sex) throws Exception {
 		facebookAccount(uid, first, sex);
-		AppTabMainActivity tabs = Robolectric.buildActivity(AppTabMainActivity.class).setup().get();
-		tabs.setCurrentTab(3);
-		Intent next = shadowOf(tabs).getNextStartedActivity();
+		ActivityController<AppTabMainActivity> controller = Robolectric.buildActivity(AppTabMainActivity.class).setup();
+		controller.get().setCurrentTab(3);
+		Intent next = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(SingInActivity.class.getName(), next.getComponent().getClassName());
+		// The host destroys the finished tabs screen.
+		controller.pause().stop().destroy();
 		return facebookLogin(Robolectric.buildActivity(SingInActivity.class, next).setup().get());
 	}
 
@@ -168,6 +171,13 @@ public abstract class AppTest {
 		RestClient client = new RestClient(Constant.serverURL + "follow");
 		client.AddParam("Follower_UID", follower);
 		client.AddParam("Following_UID", following);
+		client.ExecutePost();
+	}
+
+	/** The anonymous PIN that user has on the backend. */
+	protected void backendPin(String[] user, String pin) throws Exception {
+		RestClient client = new RestClient(Constant.serverURL + "settings/" + user[0]);
+		client.AddParam("Anonymous_PIN", pin);
 		client.ExecutePost();
 	}
 

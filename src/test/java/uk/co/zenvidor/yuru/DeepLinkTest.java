@@ -44,9 +44,13 @@ public class DeepLinkTest extends AppTest {
 	}
 
 	@Test
-	public void aUserLinkOpensThatUser() throws Exception {
-		signedIn("9101", "Ann", "female");
+	public void aUserLinkOpensThatUserLoggedInOrNot() throws Exception {
 		String[] bob = backendUser("9102", "bob", "M");
+		final AppTabMainActivity loggedOut = open("yuru://user/" + bob[0]);
+		waitUntil(() -> shown(loggedOut) instanceof PostUserDetailActivty
+				&& ((TextView) loggedOut.findViewById(R.id.txtUserName)).getText().toString().equals("bob"));
+
+		signedIn("9101", "Ann", "female");
 		final AppTabMainActivity tabs = open("yuru://user/" + bob[0]);
 		waitUntil(() -> shown(tabs) instanceof PostUserDetailActivty
 				&& ((TextView) tabs.findViewById(R.id.txtUserName)).getText().toString().equals("bob"));

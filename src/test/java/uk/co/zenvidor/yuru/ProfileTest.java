@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -42,6 +43,7 @@ public class ProfileTest extends AppTest {
 
 	private void open() throws Exception {
 		bob = backendUser("100002", "bob", "M");
+		backendPin(backendUser("7001", "ann", "F"), "2468");
 		friends = "[{\"id\":\"100002\",\"name\":\"Bob\",\"picture\":{\"data\":{\"url\":\"http://picture.invalid/b.png\"}},\"installed\":true},"
 				+ "{\"id\":\"100003\",\"name\":\"Cat\",\"picture\":{\"data\":{\"url\":\"http://picture.invalid/c.png\"}}}]";
 		tabs = signedIn("7001", "Ann", "female");
@@ -76,10 +78,17 @@ public class ProfileTest extends AppTest {
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		assertEquals(2, posts(list()).size());
+		assertTrue(((RadioButton) tabs.findViewById(R.id.btnPublicProfile)).isChecked());
 
 		tabs.findViewById(R.id.btnAnonymousProfile).performClick();
 		pin = ShadowDialog.getLatestDialog();
-		((EditText) pin.findViewById(R.id.edtPin)).setText(YuruPreferenceManager.getString(Constant.EXIST_PIN));
+		pin.findViewById(R.id.btnOk).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+
+		tabs.findViewById(R.id.btnAnonymousProfile).performClick();
+		pin = ShadowDialog.getLatestDialog();
+		((EditText) pin.findViewById(R.id.edtPin)).setText("2468");
 		pin.findViewById(R.id.btnOk).performClick();
 		waitUntil(() -> posts(list()).equals(Arrays.asList("hidden note")));
 	}

@@ -1,6 +1,7 @@
 package uk.co.zenvidor.yuru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,12 @@ public class PushTest extends AppTest {
 		assertEquals("1", badge.getText().toString());
 
 		tabs.findViewById(R.id.btnNotification).performClick();
+		waitUntil(() -> tabs.findViewById(R.id.listNotifications) != null);
+		tabs.onBackPressed();
+		waitUntil(() -> tabs.findViewById(R.id.listNotifications) == null);
+		assertFalse(tabs.isFinishing());
+
+		tabs.findViewById(R.id.btnNotification).performClick();
 		waitUntil(() -> ((ListView) tabs.findViewById(R.id.listNotifications)).getChildCount() == 1);
 		ListView list = (ListView) tabs.findViewById(R.id.listNotifications);
 		String row = ((TextView) list.getChildAt(0).findViewById(R.id.txtNotificationContent)).getText().toString();
@@ -72,6 +79,7 @@ public class PushTest extends AppTest {
 	public void tappingTheSystemNotificationMarksThatPushRead() throws Exception {
 		deliver(push("4", "3", "ann", "first"));
 		deliver(push("5", "3", "ann", "second"));
+		YuruPreferenceManager.setString("POST_INFO", "4");
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = shadowOf(manager).getAllNotifications().get(0);
 		Intent tap = shadowOf(shown.contentIntent).getSavedIntent();

@@ -2,9 +2,11 @@ package uk.co.zenvidor.yuru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,7 +45,9 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void settingsLoadAndSavedValuesComeBackFromTheServer() throws Exception {
+		backendPin(backendUser("8101", "ann", "F"), "4321");
 		final AppTabMainActivity tabs = openSettings();
+		assertEquals(View.GONE, tabs.findViewById(R.id.btnBack).getVisibility());
 		assertTrue(((RadioButton) tabs.findViewById(R.id.radio_like_everyone)).isChecked());
 
 		((RadioButton) tabs.findViewById(R.id.radio_like_off)).setChecked(true);
@@ -58,8 +62,12 @@ public class SettingsTest extends AppTest {
 		assertEquals("0", saved.getString("Push_likes_everyone"));
 		assertEquals("1", saved.getString("Push_comments_foll"));
 		assertEquals("1", saved.getString("TWName"));
+		assertEquals("4321", saved.getString("Anonymous_PIN"));
 		assertFalse(((CheckBox) tabs.findViewById(R.id.chkKiip)).isChecked());
 		assertTrue(((RadioButton) tabs.findViewById(R.id.radio_like_off)).isChecked());
+
+		tabs.findViewById(R.id.txtLeftNav).performClick();
+		waitUntil(() -> shown(tabs) instanceof ProfileFragment);
 	}
 
 	@Test
@@ -77,6 +85,8 @@ public class SettingsTest extends AppTest {
 		tabs.findViewById(R.id.btnSavePin).performClick();
 		waitUntil(() -> shown(tabs) instanceof SettingFragment && serverSettings().getString("Anonymous_PIN").equals("1234"));
 		assertEquals("1234", YuruPreferenceManager.getString(Constant.EXIST_PIN));
+		assertEquals("1", serverSettings().getString("Push_likes_everyone"));
+		assertEquals("1", serverSettings().getString("KiipRewards"));
 	}
 
 	@Test
@@ -104,9 +114,12 @@ public class SettingsTest extends AppTest {
 		tabs.findViewById(R.id.layoutHelpShift).performClick();
 		assertEquals(Helpshift.NOT_REACHABLE, ShadowToast.getTextOfLatestToast());
 
+		while (shadowOf(tabs).getNextStartedActivity() != null) {
+		}
 		tabs.findViewById(R.id.btnLogout).performClick();
 		waitUntil(() -> tabs.isFinishing());
 		assertEquals(SingInActivity.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
 		assertFalse(YuruPreferenceManager.getBoolean(Constant.iSLOGIN, true));
 	}
 }

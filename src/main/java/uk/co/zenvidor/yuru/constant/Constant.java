@@ -43,8 +43,7 @@ public class Constant {
 	public static final String DELETE_POST_ID = "DELETE_POST_ID";
 	public static final String FOLLOW_UNFOLLOW = "FOLLOW_UNFOLLOW";
 	public static final String NO_OF_POST_FAVES = "NO_OF_POST_FAVES";
-	public static final String EXIST_PIN = "EXIST_PIN";
-	public static final String NEW_PIN = "NEW_PIN";
+	public static final String EXIST_PIN = USER_ANONYMOUS_PIN;
 	public static final String UPDATE_FEED = "UPDATE_FEED";
 	public static final String UPDATE_SEARCH = "UPDATE_SEARCH";
 	public static final String UPDATE_PROFILE = "UPDATE_PROFILE";

@@ -381,6 +381,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                   setTabSelected();
                    if(dlg.getDialogResult()){
                        String pinCode = dlg.getPinCode();
                        GAEventTracker.trackEvent("prvPIN");

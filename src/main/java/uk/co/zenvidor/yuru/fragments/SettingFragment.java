@@ -36,10 +36,6 @@ public class SettingFragment extends BaseFragment implements
 
 	private View view;
 	private String strChkFbSetting, strChkTwSetting;
-	/**
-	 * These "0" defaults are what an update sends when it runs before the submit button has read
-	 * the views, as on the PIN-change path above.
-	 */
 	private String strRbLikeEveryOne = "0", strRbCommentEveryOne = "0",
 			strRbLikeFollow = "0", strRbCommentFollow = "0",
 			strRbLikeOff = "0", strRbCommentOff = "0";
@@ -92,20 +88,15 @@ public class SettingFragment extends BaseFragment implements
 				.setOnClickListener(this);
 
 		// The flag is cleared before the request starts, so a PIN change triggers only one
-		// automatic update. The stored PIN is copied into NEW_PIN because the update sends NEW_PIN
-		// as Anonymous_PIN.
+		// automatic update. It sends the user's current settings, shown in the views first.
 		if (YuruPreferenceManager.getBoolean("PIN_CHANGED", false)) {
 			YuruPreferenceManager.setBoolean("PIN_CHANGED", false);
-			YuruPreferenceManager.setString(Constant.NEW_PIN,
-					YuruPreferenceManager
-							.getString(Constant.EXIST_PIN));
-			requestFor = Constant.UPDATE_SETTING;
-			
+			setSetting();
+			onClick(view.findViewById(R.id.btnSubmitSetting));
 		} else {
 			requestFor = Constant.GET_SETTING;
+			new GetSetting().execute();
 		}
-		
-		new GetSetting().execute();
 	}
 
 	/**
@@ -118,7 +109,7 @@ public class SettingFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		
-		if( v.getId() == R.id.btnBack) {
+		if( v.getId() == R.id.btnBack || v.getId() == R.id.txtLeftNav) {
 			mActivity.onBackPressed();
 		} else if (v.getId() == R.id.btnEditProfile) {
 			mActivity.pushFragments("tab_d_identifier", new UserEditProfile(), true, true);
@@ -325,7 +316,7 @@ public class SettingFragment extends BaseFragment implements
 				client.AddParam("Push_comments_everyone", strRbCommentEveryOne);
 
 				client.AddParam("Anonymous_PIN",
-						YuruPreferenceManager.getString(Constant.NEW_PIN));
+						YuruPreferenceManager.getString(Constant.EXIST_PIN));
 				client.AddParam("KiipRewards", strRbRewOn);
 				client.AddParam("PINSwitch", strChkPINAnonySetting);
 
@@ -415,8 +406,7 @@ public class SettingFragment extends BaseFragment implements
 						YuruPreferenceManager.setString(
 								Constant.KIIP_REWARD_SETTING,
 								jsonObj.getString("KiipRewards"));
-						// The server's PIN is cached here. A later PIN change copies it into
-						// NEW_PIN.
+						// The server's PIN is cached here; an update sends it back.
 						YuruPreferenceManager.setString(
 								Constant.EXIST_PIN, jsonObj.getString("Anonymous_PIN"));
 						
