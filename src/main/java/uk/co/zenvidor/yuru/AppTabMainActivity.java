@@ -276,6 +276,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
 
         // Cleared because each popup fetches the list again; otherwise names would repeat.
         follow_list.clear();
+        mResult = "";
 
         ListView list_data = (ListView) mPopup.getContentView().findViewById(R.id.listCandidate);
         adapter = new ArrayAdapter<String>(this, R.layout.txt_item, filtered_list);
@@ -428,13 +429,14 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
     }
 
     /**
-     * shouldAdd=false shows a fragment already on the stack without growing the stack. Any open
-     * follow popup is dismissed.
+     * shouldAdd=false shows a fragment already on the stack without growing the stack. An added
+     * fragment goes on the stack of the tab on screen, the one Back and popFragments work on. Any
+     * open follow popup is dismissed.
      */
     public void pushFragments(String tag, Fragment fragment, boolean shouldAnimate, boolean shouldAdd) {
 
         if (shouldAdd)
-            mStacks.get(tag).push(fragment);
+            mStacks.get(mCurrentTab).push(fragment);
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();

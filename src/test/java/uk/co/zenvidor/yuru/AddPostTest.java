@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -32,6 +33,7 @@ import backend.StubServer;
 import uk.co.zenvidor.yuru.constant.Constant;
 import uk.co.zenvidor.yuru.fragments.AddPostFragment;
 import uk.co.zenvidor.yuru.fragments.FeedFragment;
+import uk.co.zenvidor.yuru.fragments.SearchFragment;
 import uk.co.zenvidor.yuru.utils.RestClient;
 import uk.co.zenvidor.yuru.utils.YuruPreferenceManager;
 
@@ -103,6 +105,13 @@ public class AddPostTest extends AppTest {
 		ListView names = (ListView) popup.getContentView().findViewById(R.id.listCandidate);
 		names.performItemClick(names.getChildAt(0), 0, 0);
 		assertEquals("go out tonight with @bob", text().getText().toString());
+		text().append(" or @");
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != popup);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals("go out tonight with @bob or @", text().getText().toString());
+		text().setText("go out tonight with @bob");
 		((EditText) tabs.findViewById(R.id.editHashTag)).setText("weekend");
 		tabs.findViewById(R.id.btnSubmitAddPost).performClick();
 
@@ -118,8 +127,14 @@ public class AddPostTest extends AppTest {
 	@Test
 	public void anAnonymousPhotoPostFromTheCameraGoesStraightToTheFeed() throws Exception {
 		open();
-		tabs.findViewById(R.id.btnCat2).performClick();
 		tabs.findViewById(R.id.rbAnonymousAddPost).performClick();
+		tabs.setCurrentTab(1);
+		waitUntil(() -> shown(tabs) instanceof SearchFragment);
+		tabs.setCurrentTab(2);
+		waitUntil(() -> shown(tabs) instanceof AddPostFragment && tabs.findViewById(R.id.rbAnonymousAddPost) != null);
+		ImageButton anonymous = (ImageButton) tabs.findViewById(R.id.rbAnonymousAddPost);
+		assertEquals(R.drawable.anonymous_on_txt, shadowOf(anonymous.getDrawable().getCurrent()).getCreatedFromResId());
+		tabs.findViewById(R.id.btnCat2).performClick();
 		pick(R.id.imagePost, true, Color.RED);
 		text().setText("secret crush");
 		tabs.findViewById(R.id.btnSubmitAddPost).performClick();

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -69,7 +70,9 @@ public class EditProfileTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("1991-06-09", text(R.id.txtDOBEditProfile));
 
+		assertEquals(View.GONE, tabs.findViewById(R.id.cameraBottomLayout).getVisibility());
 		tabs.findViewById(R.id.imageProfileEdit).performClick();
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.cameraBottomLayout).getVisibility());
 		tabs.findViewById(R.id.btnGallery).performClick();
 		Intent asked = shadowOf(tabs).getNextStartedActivityForResult().intent;
 		Bitmap avatar = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);

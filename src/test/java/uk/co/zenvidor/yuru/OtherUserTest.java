@@ -76,6 +76,10 @@ public class OtherUserTest extends AppTest {
 		waitUntil(() -> shown(tabs) instanceof ProfileFragment && text(R.id.txtUserName).equals("ann"));
 
 		tabs.onBackPressed();
+		waitUntil(() -> shown(tabs) instanceof FollowerActivity);
+		tabs.onBackPressed();
+		waitUntil(() -> shown(tabs) instanceof PostUserDetailActivty);
+		tabs.onBackPressed();
 		waitUntil(() -> shown(tabs) instanceof FeedFragment && posts((ListView) tabs.findViewById(R.id.listview)).size() == 2);
 		row((ListView) tabs.findViewById(R.id.listview), "bob works").findViewById(R.id.txtPostUserName).performClick();
 		waitUntil(() -> shown(tabs) instanceof PostUserDetailActivty && text(R.id.txtUserName).equals("bob"));
@@ -85,5 +89,8 @@ public class OtherUserTest extends AppTest {
 		assertEquals("cat", ((TextView) people.getChildAt(0).findViewById(R.id.txtUserName)).getText().toString());
 		people.performItemClick(people.getChildAt(0), 0, 0);
 		waitUntil(() -> shown(tabs) instanceof PostUserDetailActivty && text(R.id.txtUserName).equals("cat"));
+
+		tabs.setCurrentTab(3);
+		waitUntil(() -> shown(tabs) instanceof ProfileFragment && text(R.id.txtUserName).equals("ann"));
 	}
 }

@@ -121,6 +121,15 @@ public class ProfileTest extends AppTest {
 
 		tabs.findViewById(R.id.btn_invite_friend).performClick();
 		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView contacts = (ListView) popup.findViewById(R.id.listInvite);
+		waitUntil(() -> contacts.getChildCount() == 2);
+		assertEquals("Amy", ((TextView) contacts.getChildAt(0).findViewById(R.id.txtUserName)).getText().toString());
+		contacts.getChildAt(1).findViewById(R.id.chkInvite).performClick();
+		popup.findViewById(R.id.btnInvite).performClick();
+		assertEquals("555-0101", shadowOf(tabs).getNextStartedActivity().getStringExtra("address"));
+
+		tabs.findViewById(R.id.btn_invite_friend).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.btnSelectAll).performClick();
 		popup.findViewById(R.id.btnInvite).performClick();
 		Intent sms = shadowOf(tabs).getNextStartedActivity();

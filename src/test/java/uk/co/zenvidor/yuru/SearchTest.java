@@ -1,6 +1,7 @@
 package uk.co.zenvidor.yuru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
@@ -63,6 +64,12 @@ public class SearchTest extends AppTest {
 		search("pizza party", "pizza or pasta");
 
 		tabs.findViewById(R.id.btnRecentSearch).performClick();
+		box().setText("@");
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals("@", box().getText().toString());
 		box().setText("@");
 		waitUntil(() -> ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listCandidate)).getAdapter().getItem(0).equals("bob"));

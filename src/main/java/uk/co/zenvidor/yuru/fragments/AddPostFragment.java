@@ -1236,13 +1236,13 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 	}	
 	
 	/**
-	 * Appends mActivity.mResult to the post text when the follow popup closes.
+	 * Appends mActivity.mResult to the post text when the follow popup closes with a choice.
 	 */
 	PopupWindow.OnDismissListener listener = new PopupWindow.OnDismissListener() {
 
 		
 		public void onDismiss() {
-			
+			if (!mActivity.mResult.equals(""))
 			((EditText) AddPostFragment.this.view
 					.findViewById(R.id.edtPostContent))
 					.setText(((EditText) AddPostFragment.this.view

@@ -91,14 +91,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     DeletePostReceiver delete_post_receiver;
     
     /**
-     * When the follow picker closes, mActivity.mResult is appended to the current text. Because
-     * setText fires the TextWatcher, strSearchTxt is updated by that same path.
+     * When the follow picker closes with a choice, mActivity.mResult is appended to the current
+     * text. Because setText fires the TextWatcher, strSearchTxt is updated by that same path.
      */
     PopupWindow.OnDismissListener listener = new PopupWindow.OnDismissListener() {
         
         @Override
         public void onDismiss()
         {
+            if (!mActivity.mResult.equals(""))
             ((EditText)view.findViewById(R.id.edtSearchTxt)).setText(((EditText)view.findViewById(R.id.edtSearchTxt)).getText().toString() + mActivity.mResult);
         }
     };
