@@ -751,6 +751,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 
 		((ImageView) view.findViewById(R.id.btnRightNav))
 				.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.txtRightNav).setVisibility(View.VISIBLE);
 		// A value other than "true" or "false" keeps the drawable from the layout.
 		if (YuruPreferenceManager.getString(Constant.FOLLOW_UNFOLLOW).equals(
 				"true")) {
@@ -857,6 +858,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 
 		((ImageView) view.findViewById(R.id.img_arrow))
 				.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.txtArrow).setVisibility(View.VISIBLE);
 		((ImageView) view.findViewById(R.id.img_arrow))
 				.setOnClickListener(this);
 
