@@ -276,6 +276,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
 
         // Cleared because each popup fetches the list again; otherwise names would repeat.
         follow_list.clear();
+        filtered_list.clear();
         mResult = "";
 
         ListView list_data = (ListView) mPopup.getContentView().findViewById(R.id.listCandidate);
@@ -476,14 +477,16 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
 
         // getting GPS status
         Criteria criteria = new Criteria();
+        // Only enabled providers are returned, so null means every provider is off.
         String best_provider = locationManager.getBestProvider(criteria, true);
-        boolean isGPSEnabled = locationManager.isProviderEnabled(best_provider);
-
-        current_location = locationManager.getLastKnownLocation(best_provider);
+        boolean isGPSEnabled = best_provider != null;
 
         if (!isGPSEnabled) {
             Toast.makeText(this, R.string.error_should_locatoin_enable, Toast.LENGTH_LONG).show();
+            return;
         }
+
+        current_location = locationManager.getLastKnownLocation(best_provider);
 
         locationManager.requestLocationUpdates(
                 best_provider, 1000, 1,
@@ -505,6 +508,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
                 if (mStacks.get(mCurrentTab).size() == 1) {
                     if (YuruPreferenceManager.getString(Constant.REQUEST_FRAGMENT, "").length() > 0) {
                         YuruPreferenceManager.setString(Constant.REQUEST_FRAGMENT, "");
+                        mStacks.get(mCurrentTab).clear();
                         pushFragments("tab_a_identifier", new FeedFragment(), true, true);
                     } else {
                         super.onBackPressed();
@@ -564,6 +568,8 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
      * Username.
      */
     public class GetFolowerDetails extends AsyncTask<String, Void, String> {
+        // Filled on the worker thread; follow_list, which the popup reads, only on the main thread.
+        ArrayList<String> names = new ArrayList<String>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -581,7 +587,7 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
                 if (jArray != null) {
                     for (int i = 0; i < jArray.length(); i++) {
                         jObj = jArray.getJSONObject(i);
-                        follow_list.add(jObj.getString("Username"));
+                        names.add(jObj.getString("Username"));
                     }
                 }
             } catch (Exception e) {
@@ -602,6 +608,8 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
             } else if (result.contains("false") && result.length() <= 6) {
                 Toast.makeText(AppTabMainActivity.this, R.string.error_failed, Toast.LENGTH_LONG).show();
             } else {
+                follow_list.clear();
+                follow_list.addAll(names);
                 filterCandidate("");
             }
         }

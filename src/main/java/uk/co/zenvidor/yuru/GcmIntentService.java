@@ -70,9 +70,9 @@ public class GcmIntentService extends IntentService {
 		        		String current_time = dateFormat.format(date);
 		        		
 		        		// Stored record holds type, PID, Avatar, userName, message, time and a
-		        		// trailing 0, joined by '*' in that order.
-		        		String notification = intent.getStringExtra("notificationType") + "*" + intent.getStringExtra("PID") + "*" 
-		        				+ intent.getStringExtra("Avatar") + "*" + intent.getStringExtra("userName") + "*" + intent.getStringExtra("message") 
+		        		// trailing 0, joined by '*' in that order, each value escaped.
+		        		String notification = YuruPreferenceManager.escape(intent.getStringExtra("notificationType")) + "*" + YuruPreferenceManager.escape(intent.getStringExtra("PID")) + "*" 
+		        				+ YuruPreferenceManager.escape(intent.getStringExtra("Avatar")) + "*" + YuruPreferenceManager.escape(intent.getStringExtra("userName")) + "*" + YuruPreferenceManager.escape(intent.getStringExtra("message")) 
 		        				+ "*" + current_time + "*" + (0);
 		        		
 		        		Log.e("notification", notification);

@@ -49,6 +49,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,10 +117,15 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 							String first_name = jsonObject.getString("first_name");
 							String last_name = jsonObject.getString("last_name");
 							String gender = jsonObject.getString("sex").substring(0, 1).toUpperCase();
-							String birthday = jsonObject.getString("birthday_date");
+							String birthday = jsonObject.optString("birthday_date");
 							String email = jsonObject.getString("email");
-							Date dobDate = (new SimpleDateFormat("MM/dd/yyyy")).parse(birthday);
-							birthday = (new SimpleDateFormat("yyyy-MM-dd")).format(dobDate);
+							try {
+								Date dobDate = (new SimpleDateFormat("MM/dd/yyyy")).parse(birthday);
+								birthday = (new SimpleDateFormat("yyyy-MM-dd")).format(dobDate);
+							} catch (ParseException e) {
+								// A hidden birth year ("MM/dd") or no birthday: registered without one.
+								birthday = "";
+							}
 							YuruPreferenceManager.setString(Constant.USER_GENDER, gender);
 							YuruPreferenceManager.setString(Constant.USER_DOB, birthday);
 							YuruPreferenceManager.setString(Constant.FACEBOOK_AVATAR, "http://graph.facebook.com/" + id + "/picture");
@@ -393,6 +399,8 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 	
 	public void getAppFriends() {
 		try {
+			app_friends.clear();
+			no_app_friends.clear();
 			for (int i = 0; i < friends.size(); i++) {
 				String avatar_url = "";
 				try {
@@ -492,6 +500,7 @@ public class SingInActivity extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception e) { 
 				e.printStackTrace();
+				dataResponse = null;
 			}
 			return dataResponse;
 		}

@@ -91,6 +91,14 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
+	public void aMessageWithPlusOrStarIsKeptWholeWithTheNextPush() throws Exception {
+		deliver(push("6", "3", "ann", "2+2*3"));
+		deliver(push("7", "3", "ann", "next"));
+		assertEquals(2, YuruPreferenceManager.getNotifications(app).size());
+		assertEquals("2+2*3", YuruPreferenceManager.getNotifications(app).get(0).content);
+	}
+
+	@Test
 	public void aPushMissingOneOfTheFiveExtrasIsIgnored() throws Exception {
 		for (String extra : new String[] { "PID", "notificationType", "Avatar", "userName", "message" }) {
 			Intent incomplete = push("6", "3", "ann", "hi");

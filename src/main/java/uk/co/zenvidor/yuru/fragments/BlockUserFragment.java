@@ -84,9 +84,10 @@ public class BlockUserFragment extends BaseFragment implements View.OnClickListe
 				});
 	}
 
-	/** Calls that only answer through onSuccessed. */
+	/** Calls that read a failed request as a null answer. */
 	abstract static class Listener implements YuruClientService.YuruClientListener {
 		public void onFailed(String error) {
+			onSuccessed(null);
 		}
 	}
 }

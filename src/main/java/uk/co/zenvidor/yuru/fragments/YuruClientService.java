@@ -84,7 +84,7 @@ public class YuruClientService {
 				catch(Exception ex)
 				{
 					
-					listener.onSuccessed(ex.getMessage());
+					listener.onFailed(ex.getMessage());
 				}
 			}
 		}).start();
@@ -125,7 +125,7 @@ public class YuruClientService {
 		        	catch(Exception ex)
 		        	{
 		        		
-		        		listener.onSuccessed(ex.getMessage());
+		        		listener.onFailed(ex.getMessage());
 		        	}
 		        }
 		    };
@@ -209,8 +209,12 @@ public class YuruClientService {
 		        	catch(Exception ex)
 		        	{
 		        		
-		        		Log.e("response", ex.getMessage());
-		        		deliver(listener, ex.getMessage());
+		        		Log.e("response", "request failed", ex);
+		        		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		        			public void run() {
+		        				listener.onFailed(ex.getMessage());
+		        			}
+		        		});
 		        	}
 		        }
 		    };

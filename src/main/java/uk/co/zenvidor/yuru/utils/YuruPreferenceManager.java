@@ -118,8 +118,8 @@ public class YuruPreferenceManager {
 		try {
 			for(int i = 0; i < notifications.size(); i++) {
 				NotificationEntity entity = (NotificationEntity) notifications.get(i);
-				String notification = entity.notificationType + "*" + entity.post_id + "*" + entity.avatar
-						+ "*" + entity.userName + "*" + entity.content + "*" + entity.push_receive_time
+				String notification = escape(entity.notificationType) + "*" + escape(entity.post_id) + "*" + escape(entity.avatar)
+						+ "*" + escape(entity.userName) + "*" + escape(entity.content) + "*" + entity.push_receive_time
 						+ "*" + entity.isRead;
 				if(i == 0 ) {
 					notification_string = notification_string + notification;
@@ -140,12 +140,13 @@ public class YuruPreferenceManager {
 		ArrayList<NotificationEntity> mNotifications = new ArrayList<NotificationEntity>();
 		try {
 			String notification_string = getString(PreferenceKeys.NOTIFICATIONS, "");
-			// Records are joined by "+" and fields by "*", so stored values must not contain
-			// either character. An empty store splits into one empty record, which has no second
-			// field, so the empty list is returned.
+			// Records are joined by "+" and fields by "*"; escape keeps both out of stored values.
+			// An empty store splits into one empty record, which has no second field, so the
+			// empty list is returned.
 			String[] notifications = notification_string.split(Pattern.quote("+"));
 			for(int i = 0; i < notifications.length; i++) {
 				String[] notification = notifications[i].split(Pattern.quote("*"));
+				for (int j = 0; j < notification.length; j++) notification[j] = unescape(notification[j]);
 				// A record needs all seven fields, in the order saveNotifications writes them. On
 				// a short record the catch returns the records parsed before it.
 				NotificationEntity mNotification = new NotificationEntity(notification[0], 
@@ -159,6 +160,13 @@ public class YuruPreferenceManager {
 			e.printStackTrace();
 		}
 		return mNotifications;
+	}
+	/** A notification field with "%", "+" and "*" written as %25, %2B and %2A. */
+	public static String escape(Object field) {
+		return String.valueOf(field).replace("%", "%25").replace("+", "%2B").replace("*", "%2A");
+	}
+	private static String unescape(String field) {
+		return field.replace("%2A", "*").replace("%2B", "+").replace("%25", "%");
 	}
 	/**
 	 * Friends are joined by "+" and fields by ",", so names, ids and avatar URLs must not contain
@@ -261,9 +269,9 @@ public class YuruPreferenceManager {
             HttpEntity entity = response.getEntity();
             is = entity.getContent();
 
-            // The body is decoded as ISO-8859-1. Every line gets "\n" appended, so a non-null
+            // The body is decoded as UTF-8. Every line gets "\n" appended, so a non-null
             // result ends with a newline.
-            BufferedReader reader =new BufferedReader(new InputStreamReader(is,"iso-8859-1"),8);
+            BufferedReader reader =new BufferedReader(new InputStreamReader(is,"UTF-8"),8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
