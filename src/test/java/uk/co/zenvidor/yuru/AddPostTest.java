@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -165,6 +167,21 @@ public class AddPostTest extends AppTest {
 		assertEquals("1", row.getJSONObject("0").getString("frame_selected"));
 		assertEquals("This or That...red or blue?", row.getJSONObject("0").getString("MainText"));
 		assertEquals(1, row.getJSONArray("post_photos").length());
+	}
+
+	@Test
+	public void aCategoryTapDropsThePickedPhotoSoThePostHasNone() throws Exception {
+		open();
+		pick(R.id.imagePost, true, Color.RED);
+		tabs.findViewById(R.id.btnCat1).performClick();
+		ImageView photo = (ImageView) tabs.findViewById(R.id.imagePost);
+		assertEquals(R.drawable.camera_pic, shadowOf(photo.getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, tabs.findViewById(R.id.btnDeleteImage1).getVisibility());
+
+		text().setText("first date");
+		tabs.findViewById(R.id.btnSubmitAddPost).performClick();
+		waitUntil(() -> annsPosts("0").length() == 1);
+		assertEquals(0, annsPosts("0").getJSONObject(0).getJSONArray("post_photos").length());
 	}
 
 	@Test

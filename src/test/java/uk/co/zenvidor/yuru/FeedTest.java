@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import uk.co.zenvidor.yuru.constant.Constant;
 import uk.co.zenvidor.yuru.fragments.FeedFragment;
@@ -75,6 +76,15 @@ public class FeedTest extends AppTest {
 			list(tabs).scrollListBy(1000);
 			return list(tabs).getLastVisiblePosition() == list(tabs).getAdapter().getCount() - 1;
 		});
+		// A load more that fails asks for the same page next time.
+		String backend = Constant.serverURL;
+		Constant.serverURL = "http://127.0.0.1:1/";
+		int answers = ShadowLog.getLogsForTag("response").size();
+		list(tabs).getChildAt(list(tabs).getChildCount() - 1).performClick();
+		waitUntil(() -> ShadowLog.getLogsForTag("response").size() > answers);
+		Thread.sleep(200);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Constant.serverURL = backend;
 		list(tabs).getChildAt(list(tabs).getChildCount() - 1).performClick();
 		waitUntil(() -> list(tabs).getAdapter().getCount() == 12 + 3);
 

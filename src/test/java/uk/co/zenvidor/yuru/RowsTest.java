@@ -117,7 +117,7 @@ public class RowsTest extends AppTest {
 		in("love story", R.id.txtDeleteComment1).performClick();
 		assertEquals(Constant.MESSAGE_REPORT_COMMENT, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText());
 		answer(true);
-		waitUntil(() -> flagged("2"));
+		assertTrue(flagged("2"));
 
 		backendComment(new String[] { YuruPreferenceManager.getString(Constant.CURRENT_USER_ID) }, "1", "mine");
 		tabs.findViewById(R.id.btnRefresh).performClick();
@@ -152,7 +152,9 @@ public class RowsTest extends AppTest {
 		return client.getResponse();
 	}
 
-	private boolean flagged(String pid) throws Exception {
+	/** Once the app's request is answered (no dialog showing), whether the post is flagged: flagging it again fails. */
+	static boolean flagged(String pid) throws Exception {
+		waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		RestClient again = new RestClient(Constant.serverURL + "flag/" + pid + "/" + YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
 		again.ExecutePut();
 		return again.getResponse().contains("false");
@@ -165,7 +167,7 @@ public class RowsTest extends AppTest {
 		ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertEquals("Block User", ((TextView) menu.getChildAt(0)).getText());
 		menu.getChildAt(1).performClick();
-		waitUntil(() -> flagged("1"));
+		assertTrue(flagged("1"));
 
 		waitUntil(() -> posts(list()).size() == 2);
 		in("bob two", R.id.btnAction).performClick();

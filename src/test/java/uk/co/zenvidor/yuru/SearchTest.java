@@ -2,8 +2,10 @@ package uk.co.zenvidor.yuru;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.zenvidor.yuru.constant.Constant;
 import uk.co.zenvidor.yuru.fragments.SearchFragment;
@@ -54,6 +57,7 @@ public class SearchTest extends AppTest {
 		tabs.findViewById(R.id.btnAnonymousSearch).performClick();
 		search("pizza secret");
 		tabs.findViewById(R.id.btnPublicSearch).performClick();
+		waitUntil(() -> posts(list()).size() == 2);
 		tabs.findViewById(R.id.layoutFriendsCatUnCounter).performClick();
 		waitUntil(() -> posts(list()).equals(Arrays.asList("pizza party")));
 		tabs.findViewById(R.id.layoutFriendsCatUnCounter).performClick();
@@ -79,6 +83,10 @@ public class SearchTest extends AppTest {
 		assertEquals("@bob", box().getText().toString());
 		search("pizza or pasta", "pizza party");
 
+		YuruPreferenceManager.setBoolean(Constant.UPDATE_FAVORITE, false);
+		row(list(), "pizza party").findViewById(R.id.imageviewBookmark).performClick();
+		waitUntil(() -> YuruPreferenceManager.getBoolean(Constant.UPDATE_FAVORITE, false));
+
 		row(list(), "pizza party").findViewById(R.id.btnPostLike).performClick();
 		RestClient post = new RestClient(Constant.serverURL + "post/1");
 		post.AddHeader("oauth_consumer_key", YuruPreferenceManager.getString(Constant.CONSUMER_KEY));
@@ -86,5 +94,15 @@ public class SearchTest extends AppTest {
 			post.ExecuteGet();
 			return new JSONObject(post.getResponse()).getJSONObject("0").getString("Is_Like").equals("true");
 		});
+
+		// The menu on your own post reports it.
+		backendPost(new String[] { YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), YuruPreferenceManager.getString(Constant.CONSUMER_KEY) },
+				"1", "my own", "0");
+		box().setText("my own");
+		search("my own");
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		row(list(), "my own").findViewById(R.id.btnAction).performClick();
+		((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+		assertTrue(RowsTest.flagged("5"));
 	}
 }

@@ -290,10 +290,13 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 	
 	/**
 	 * Resets all eight category buttons to their unselected image, then marks the one whose view
-	 * id is given. Any other value, such as 0, leaves all of them unselected.
+	 * id is given. Any other value, such as 0, leaves all of them unselected. Every caller drops
+	 * the picked photo, so the main slot goes back to the placeholder too.
 	 */
 	void setSelectedCategory(int resource_id)
 	{
+		((ImageView) view.findViewById(R.id.imagePost)).setImageResource(R.drawable.camera_pic);
+		((ImageView) view.findViewById(R.id.btnDeleteImage1)).setVisibility(View.INVISIBLE);
 		((Button) view.findViewById(R.id.btnCat1)).setBackgroundResource(R.drawable.love_unseleted_big);
 		((Button) view.findViewById(R.id.btnCat2)).setBackgroundResource(R.drawable.friends_unselected_big);
 		((Button) view.findViewById(R.id.btnCat3)).setBackgroundResource(R.drawable.home_unseleted_big);
@@ -873,9 +876,10 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 		}
 		else if (v.getId() == R.id.btnAlertFacebook) {
 			
-			// The photo is taken from the imagePost view, not from the bitmap field. Without a
-			// photo, the app logo is shared instead.
+			// The photo is taken from the imagePost view, or for code 6 the framed bitmap that was
+			// posted. Without a photo, the app logo is shared instead.
 			if(isPhotoUpload){
+				if(requestFor != 6)
 				bitmap = ((BitmapDrawable)((ImageView)view.findViewById(R.id.imagePost)).getDrawable()).getBitmap();
 				
 				
@@ -1085,9 +1089,9 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 					
 					
 					 Date date = new Date();
-				     // hh is the 12-hour hour with no AM/PM marker, so 14:05:09 is sent as
-				     // 02:05:09. The same instant is used for Created_At and Last_Modified.
-				     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				     // HH is the 24-hour hour, so 14:05:09 is sent as 14:05:09. The same instant is
+				     // used for Created_At and Last_Modified.
+				     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					      
 					    
 					String Latitude;
@@ -1158,7 +1162,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 		protected void onPostExecute(String result) {
 			mActivity.showLoadingDialog(false);
 			// null is shown as a network error. The other branches match the literal values
-			// "false", "Upload Photo" and "true".
+			// "false", "Upload Photo" and "true"; anything else is a failed post.
 			if (result == null) {
 				Toast.makeText(mActivity, R.string.check_network,
 						Toast.LENGTH_LONG).show();
@@ -1229,6 +1233,10 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 				else
 				mActivity.setCurrentTag(0);
 				
+			}
+			else {
+				Toast.makeText(mActivity, R.string.error_post,
+						Toast.LENGTH_LONG).show();
 			}
 		}	
 		
@@ -1418,7 +1426,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 			try {
 				
 				Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			    intent.setType("/*");
+			    intent.setType("image/*");
 			    
 			    // Targets one specific activity of the Twitter app. If that app or activity is
 			    // absent, the ActivityNotFoundException branch shows the error toast.
@@ -1429,8 +1437,9 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 					File file=new File(Environment.getExternalStorageDirectory(),"Share Image.png");
 			        file.createNewFile();
 			        
-			        // Like the Facebook share, this reads the image from the imagePost view and
-			        // writes it over any earlier "Share Image.png".
+			        // Like the Facebook share, this reads the image from the imagePost view (code 6
+			        // keeps the framed bitmap) and writes it over any earlier "Share Image.png".
+			        if(requestFor != 6)
 			        bitmap = ((BitmapDrawable)((ImageView)view.findViewById(R.id.imagePost)).getDrawable()).getBitmap();
 			        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			        

@@ -186,7 +186,7 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
         // Cancel has no branch here, so choosing it only closes the menu. Block and report read
         // BLOCKED_UID and REPORT_PID from preferences; the btnAction handler writes these before
         // the menu is shown.
-        quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {
+        QuickAction.OnActionItemClickListener menuListener = new QuickAction.OnActionItemClickListener() {
             @Override
             public void onItemClick(QuickAction source, int pos, int actionId) {
                 if(actionId == BLOCK_USER_FAVES){
@@ -226,7 +226,9 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                     }, YuruPreferenceManager.getString("REPORT_PID"),YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
                 }
             }
-        });
+        };
+        quickAction.setOnActionItemClickListener(menuListener);
+        quickAction1.setOnActionItemClickListener(menuListener);
     }
 
     @Override
@@ -708,13 +710,13 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                 }
                 else if(v.getId() == R.id.txtCountThis){
 
-                    // requestFor is not set here, so onComplete acts on whatever request ran
-                    // before this one.
+                    requestFor=Constant.ADD_VOTE;
                     YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE, this, obj.getString("PID"), YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), "this", obj.getString("CID"));
 
                 }
                 else if(v.getId() == R.id.txtCountThat){
 
+                    requestFor=Constant.ADD_VOTE;
                     YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE, this, obj.getString("PID"), YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), "that", obj.getString("CID"));
 
                 }
@@ -795,10 +797,12 @@ public class FavFragment extends BaseFragment implements View.OnClickListener,Yu
                 requestFor = Constant.GET_PUBLIC_POST;
                 tabRequest = Constant.GET_PUBLIC_POST;
                 ((RadioButton) view.findViewById(R.id.btnPublicFaves)).setSelected(true);
+                ((RadioButton) view.findViewById(R.id.btnAnonymousFaves)).setSelected(false);
             } else if (tabRequest.equals(Constant.GET_ANONYMOUS_POST)) {
                 requestFor = Constant.GET_ANONYMOUS_POST;
                 tabRequest = Constant.GET_ANONYMOUS_POST;
                 ((RadioButton) view.findViewById(R.id.btnAnonymousFaves)).setSelected(true);
+                ((RadioButton) view.findViewById(R.id.btnPublicFaves)).setSelected(false);
             }
 
         // The initial value CAT_ALL matches no branch, so no category is highlighted until one is

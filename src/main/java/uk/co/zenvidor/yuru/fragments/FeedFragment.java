@@ -1133,7 +1133,8 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * Appends the page named by counterPagination. Shows no loading dialog and ignores failures.
+	 * Appends the page named by counterPagination. Shows no loading dialog; after a failed request
+	 * or no answer the counter steps back, so the next load more asks for the same page.
 	 */
 	private void GetfilterPostPaging() {
 		String url = Constant.serverURL+"read"+"/"+mostPopular+"/"+following+"/"+counterPagination;
@@ -1166,6 +1167,9 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 									adapter.notifyDataSetChanged();
 								}
 							});
+						} else {
+							// No answer: the page is asked for again.
+							counterPagination--;
 						}
 
 					} catch (Exception e) {
@@ -1174,6 +1178,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
 				}
 
 				public void onFailed(String error) {
+					counterPagination--;
 				}
 			});
 

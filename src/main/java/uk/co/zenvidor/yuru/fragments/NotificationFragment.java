@@ -138,6 +138,8 @@ public class NotificationFragment extends Fragment implements View.OnClickListen
 	}
 	
 	public void refreshData(){
+		// Reloaded first, since notifyDataSetChanged reverses the list it is given.
+		mNotifications = YuruPreferenceManager.getNotifications(mParentActivity);
 		adapter.notifyDataSetChanged();
 	}
 	

@@ -314,7 +314,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         quickAction1.addActionItem(reportPostItem);
         quickAction1.addActionItem(cancelItem);
 
-        quickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
+        QuickAction.OnActionItemClickListener menuListener = new QuickAction.OnActionItemClickListener() {			
 					
         			public void onItemClick(QuickAction source, int pos, int actionId) 
         			{				
@@ -338,7 +338,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 		        					YuruPreferenceManager.getString("BLOCKED_UID") );		        			
 	        			}        				
         			}				
-        });
+        };
+        quickAction.setOnActionItemClickListener(menuListener);
+        quickAction1.setOnActionItemClickListener(menuListener);
     }
 
     private void setClickListener()
@@ -858,7 +860,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             {
                                 YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", obj.getString("UID"));
+                                bundle.putString("id", jsonObj.getString("UID"));
                                 ProfileFragment profile = new ProfileFragment();
                                 profile.setArguments(bundle);
                                 mActivity.pushFragments("tab_b_identifier", profile, true, true);
@@ -892,7 +894,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             {
                                 YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", obj.getString("UID"));
+                                bundle.putString("id", jsonObj.getString("UID"));
                                 ProfileFragment profile = new ProfileFragment();
                                 profile.setArguments(bundle);
                                 mActivity.pushFragments("tab_b_identifier", profile, true, true);
@@ -926,7 +928,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             {
                                 YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
                                 Bundle bundle = new Bundle();
-                                bundle.putString("id", obj.getString("UID"));
+                                bundle.putString("id", jsonObj.getString("UID"));
                                 ProfileFragment profile = new ProfileFragment();
                                 profile.setArguments(bundle);
                                 mActivity.pushFragments("tab_b_identifier", profile, true, true);
@@ -1139,20 +1141,18 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * This re-checks the radio buttons and category highlight from the stored state, because the
-     * view can be rebuilt while the fields keep their values. It also resets requestFor to the
-     * current tab's feed constant.
+     * view can be rebuilt while the fields keep their values. requestFor keeps the action that
+     * onComplete reads.
      */
     private void setTabSelected()
     {
         if (tabRequest.equals(Constant.GET_PUBLIC_POST))
         {
-            requestFor = Constant.GET_PUBLIC_POST;
             tabRequest = Constant.GET_PUBLIC_POST;
             ((RadioButton) view.findViewById(R.id.btnPublicSearch)).setChecked(true);
         }
         else if (tabRequest.equals(Constant.GET_ANONYMOUS_POST))
         {
-            requestFor = Constant.GET_ANONYMOUS_POST;
             tabRequest = Constant.GET_ANONYMOUS_POST;
             ((RadioButton) view.findViewById(R.id.btnAnonymousSearch)).setChecked(true);
         }
@@ -1226,10 +1226,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             try
             {
                 // Form encoding turns "@" into "%40" and "/" into "%2F", so the typed text always
-                // stays a single path segment. Only the local copy is encoded; strSearchTxt keeps
-                // the raw text.
+                // stays a single path segment; its "+" for a space becomes "%20", as a path wants.
+                // Only the local copy is encoded; strSearchTxt keeps the raw text.
                 encodedSearchTxt = URLEncoder.encode(strSearchTxt, "UTF-8");
-                encodedSearchTxt = encodedSearchTxt.replace(" ", "%20");
+                encodedSearchTxt = encodedSearchTxt.replace("+", "%20");
             }
             catch (UnsupportedEncodingException e)
             {
