@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,6 +42,8 @@ public class DeepLinkTest extends AppTest {
 
 		tabs.onBackPressed();
 		waitUntil(() -> shown(tabs) instanceof FeedFragment);
+		tabs.onBackPressed();
+		assertTrue(tabs.isFinishing());
 	}
 
 	@Test
@@ -51,9 +54,14 @@ public class DeepLinkTest extends AppTest {
 				&& ((TextView) loggedOut.findViewById(R.id.txtUserName)).getText().toString().equals("bob"));
 
 		signedIn("9101", "Ann", "female");
+		backendPost(bob, "5", "Should I dance?", "0");
+		YuruPreferenceManager.setString(Constant.KIIP_REWARD_SETTING, "1");
 		final AppTabMainActivity tabs = open("yuru://user/" + bob[0]);
 		waitUntil(() -> shown(tabs) instanceof PostUserDetailActivty
-				&& ((TextView) tabs.findViewById(R.id.txtUserName)).getText().toString().equals("bob"));
+				&& ((TextView) tabs.findViewById(R.id.txtUserName)).getText().toString().equals("bob")
+				&& posts((ListView) tabs.findViewById(R.id.listviewProfile)).size() == 1);
+		row((ListView) tabs.findViewById(R.id.listviewProfile), "Should I dance?").findViewById(R.id.btnYes).performClick();
+		waitUntil(() -> tabs.getString(R.string.kiip_moment, Constant.MESSAGE_VOTE).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -17,9 +17,13 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +48,20 @@ public class EditProfileTest extends AppTest {
 		assertEquals(tabs.getString(error), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void theProfileIsLoadedEditedCheckedSavedAndShown() throws Exception {
-		tabs = signedIn("6601", "Ann", "female");
+	/** Profile tab, settings, then Edit profile, loaded. */
+	private void openEditProfile() throws Exception {
 		tabs.setCurrentTab(3);
 		waitUntil(() -> shown(tabs) instanceof ProfileFragment);
 		tabs.findViewById(R.id.btn_setting).performClick();
 		waitUntil(() -> shown(tabs) instanceof SettingFragment);
 		tabs.findViewById(R.id.btnEditProfile).performClick();
 		waitUntil(() -> shown(tabs) instanceof UserEditProfile && text(R.id.edit_username).equals("ann"));
+	}
+
+	@Test
+	public void theProfileIsLoadedEditedCheckedSavedAndShown() throws Exception {
+		tabs = signedIn("6601", "Ann", "female");
+		openEditProfile();
 		assertEquals("1990-04-21", text(R.id.txtDOBEditProfile));
 		assertTrue(((RadioButton) tabs.findViewById(R.id.btnFemaleEditProfile)).isChecked());
 
@@ -99,5 +108,32 @@ public class EditProfileTest extends AppTest {
 
 		tabs.onBackPressed();
 		waitUntil(() -> shown(tabs) instanceof ProfileFragment && text(R.id.txtUserName).equals("annq"));
+	}
+
+	@Test
+	public void aBirthdayWithoutItsYearAndNoGenderStillSignInAndEditButATakenNameIsRefused() throws Exception {
+		backendUser("6602", "bob", "M");
+		facebookAccount("6601", "Ann", "female");
+		Path account = Paths.get(System.getProperty("facebook.account"));
+		Files.write(account, new String(Files.readAllBytes(account), "UTF-8").replace("04/21/1990", "04/21").getBytes("UTF-8"));
+		facebookLogin(Robolectric.buildActivity(SingInActivity.class).setup().get());
+		YuruPreferenceManager.setBoolean("isNewUser", false);
+		RestClient noGender = new RestClient(Constant.serverURL + "user/" + YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
+		noGender.AddHeader("oauth_consumer_key", YuruPreferenceManager.getString(Constant.CONSUMER_KEY));
+		noGender.AddParam("Gender", "");
+		noGender.ExecutePost();
+		tabs = Robolectric.buildActivity(AppTabMainActivity.class).setup().get();
+		openEditProfile();
+		assertEquals("", text(R.id.txtDOBEditProfile));
+
+		tabs.findViewById(R.id.txtDOBEditProfile).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 3, 21);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((EditText) tabs.findViewById(R.id.edit_username)).setText("bob");
+		tabs.findViewById(R.id.btnSaveEditProfile).performClick();
+		waitUntil(() -> tabs.getString(R.string.error_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(shown(tabs) instanceof UserEditProfile);
 	}
 }

@@ -1,6 +1,7 @@
 package uk.co.zenvidor.yuru;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,10 @@ public class ProfileTest extends AppTest {
 		assertEquals("3", text(R.id.btnPostDetail));
 		assertEquals("1", text(R.id.txtCounterWorkProfile));
 		assertEquals(Arrays.asList("work note", "love note"), posts(list()));
+		YuruPreferenceManager.setBoolean(Constant.UPDATE_FAVORITE, false);
+		row(list(), "love note").findViewById(R.id.imageviewBookmark).performClick();
+		waitUntil(() -> YuruPreferenceManager.getBoolean(Constant.UPDATE_FAVORITE, false));
+
 
 		tabs.findViewById(R.id.layoutWorkCat).performClick();
 		waitUntil(() -> posts(list()).equals(Arrays.asList("work note")));
@@ -135,5 +140,10 @@ public class ProfileTest extends AppTest {
 		Intent sms = shadowOf(tabs).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("555-0102;555-0101", sms.getStringExtra("address"));
+
+		// With the invite popup closed, Back leaves the screen.
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		tabs.onBackPressed();
+		assertTrue(tabs.isFinishing());
 	}
 }

@@ -111,6 +111,8 @@ public class FollowerActivity extends BaseFragment implements View.OnClickListen
 	 * onPostExecute.
 	 */
 	public class GetFolowerDetail extends AsyncTask<String, Void, String> {
+		// Filled on the worker thread; arrayList, which the list view reads, only on the main thread.
+		ArrayList<JSONObject> rows = new ArrayList<JSONObject>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -145,7 +147,7 @@ public class FollowerActivity extends BaseFragment implements View.OnClickListen
 					for (int i = 0; i < jArray.length(); i++) {
 						JSONObject jObj = jArray.getJSONObject(i);
 
-						arrayList.add(jObj);
+						rows.add(jObj);
 					}
 				}
 			} catch (Exception e) {
@@ -168,6 +170,7 @@ public class FollowerActivity extends BaseFragment implements View.OnClickListen
 				if (result.contains("false") && result.length() <= 6) {
 					Toast.makeText(mActivity, R.string.error_failed, Toast.LENGTH_LONG).show();
 				} else {
+					arrayList.addAll(rows);
 					adapter.notifyDataSetChanged();
 				}
 			}

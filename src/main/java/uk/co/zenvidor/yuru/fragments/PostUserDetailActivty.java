@@ -285,12 +285,14 @@ public class PostUserDetailActivty extends BaseFragment implements
 					// Argument order differs by action: UNBOOKMARK takes PID then user id, and
 					// BOOKMARK takes user id then PID. Keep each order as written.
 					if (obj.getString("Is_Bookmark").equals("true")) {
+						requestFor = Constant.UNBOOKMARK;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(
 								Constant.UNBOOKMARK, this,
 								obj.getString("PID"),
 								YuruPreferenceManager
 										.getString(Constant.CURRENT_USER_ID));
 					} else if (obj.getString("Is_Bookmark").equals("false")) {
+						requestFor = Constant.BOOKMARK;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.BOOKMARK,
 								this, YuruPreferenceManager.getString(Constant.CURRENT_USER_ID),
 								obj.getString("PID"));
@@ -304,11 +306,13 @@ public class PostUserDetailActivty extends BaseFragment implements
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(0);
 						if (jsonObj.getString("Is_Like").equals("true")) {
+							requestFor = Constant.UNLIKE;
 							YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.UNLIKE,
 									this, jsonObj.getString("PID"),
 									YuruPreferenceManager
 											.getString(Constant.CURRENT_USER_ID));
 						} else if (jsonObj.getString("Is_Like").equals("false")) {
+							requestFor = Constant.LIKE;
 							YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.LIKE, this,
 									jsonObj.getString("PID"), YuruPreferenceManager
 											.getString(Constant.CURRENT_USER_ID));
@@ -319,11 +323,13 @@ public class PostUserDetailActivty extends BaseFragment implements
 					if (jsonArray.length() > 0 && jsonArray != null) {
 						JSONObject jsonObj = jsonArray.getJSONObject(1);
 						if (jsonObj.getString("Is_Like").equals("true")) {
+							requestFor = Constant.UNLIKE;
 							YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.UNLIKE,
 									this, jsonObj.getString("PID"),
 									YuruPreferenceManager
 											.getString(Constant.CURRENT_USER_ID));
 						} else if (jsonObj.getString("Is_Like").equals("false")) {
+							requestFor = Constant.LIKE;
 							YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.LIKE, this,
 									jsonObj.getString("PID"), YuruPreferenceManager
 											.getString(Constant.CURRENT_USER_ID));
@@ -460,11 +466,13 @@ public class PostUserDetailActivty extends BaseFragment implements
 				} else if (v.getId() == R.id.btnPostLike) {
 
 					if (obj.getString("Is_Like").equals("true")) {
+						requestFor = Constant.UNLIKE;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.UNLIKE,
 								this, obj.getString("PID"),
 								YuruPreferenceManager
 										.getString(Constant.CURRENT_USER_ID));
 					} else if (obj.getString("Is_Like").equals("false")) {
+						requestFor = Constant.LIKE;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.LIKE, this,
 								obj.getString("PID"), YuruPreferenceManager
 										.getString(Constant.CURRENT_USER_ID));
@@ -497,66 +505,79 @@ public class PostUserDetailActivty extends BaseFragment implements
 				} else if (v.getId() == R.id.txtCountThis) {
 					// Vote answers are sent as these literal strings together with the post's CID.
 					// Rewording a label changes the value sent.
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"this", obj.getString("CID"));
 				} else if (v.getId() == R.id.txtCountThat) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"that", obj.getString("CID"));
 				} else if (v.getId() == R.id.txtCountThis1) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"this", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnThis) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"this", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnThat) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"that", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnYes) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"yes", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnNo) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE, this,
 							obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"no", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnOMG) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE, this,
 							obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"OMG, wha?!?!", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnYawn) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"<yawn> No biggie.", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnBeen) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"Been there, done that.", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnYeah) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"Yeah, I have", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnNoWish) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
 							"No, I wish", obj.getString("CID"));
 				} else if (v.getId() == R.id.btnSymNo) {
+					requestFor = Constant.ADD_VOTE;
 					YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.ADD_VOTE,
 							this, obj.getString("PID"), YuruPreferenceManager
 									.getString(Constant.CURRENT_USER_ID),
@@ -950,7 +971,7 @@ public class PostUserDetailActivty extends BaseFragment implements
 
 					@Override
 					public void onFailed(String error) {
-
+						mActivity.showLoadingDialog(false);
 					}
 				});
 
@@ -1098,9 +1119,9 @@ public class PostUserDetailActivty extends BaseFragment implements
 							((TextView) view
 									.findViewById(R.id.txtCounterShouldIProfile))
 									.setText(jObj.getString("NoofPost"));
-							// Only CIDs 5 to 9 add to total_post. With CID 5 at "3", CID 6 at "2"
-							// and CID 1 at "4", the total is 5. An unparseable count aborts the
-							// loop through the catch.
+							// Every CID adds to total_post. With CID 5 at "3", CID 6 at "2" and
+							// CID 1 at "4", the total is 9. An unparseable count aborts the loop
+							// through the catch.
 							total_post += Integer.valueOf(jObj
 									.getString("NoofPost"));
 						} else {

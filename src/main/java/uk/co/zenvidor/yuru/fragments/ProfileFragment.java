@@ -205,18 +205,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
 	/**
-	 * Once popup_invite has been created, back is consumed here on every later press, whether or
-	 * not the popup is still showing. The field is never set back to null, so the super
-	 * implementation is only reached before the first invite popup.
+	 * Back closes the invite popup while it is showing; otherwise the super implementation
+	 * handles it.
 	 */
 	@Override
 	public boolean onBackPressed() {
 		boolean handled = false;
 		
-		if (popup_invite != null) {
-			if (popup_invite.isShowing()) {
-				popup_invite.dismiss();
-			}
+		if (popup_invite != null && popup_invite.isShowing()) {
+			popup_invite.dismiss();
 			
 			handled = true;
 		} else {
@@ -335,7 +332,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		            // into the selection.
 		            cursorPhone = contentResolver.query(PhoneCONTENT_URI,null, Phone_CONTACT_ID+" = ?",new String[]{contact_id}, null);
 		            
-		            // keeps the last number listed for the contact
+		            // keeps the last number listed for the contact, or none
+		            phone_number = null;
 		            while(cursorPhone.moveToNext()){
 		            	phone_number = cursorPhone.getString(cursorPhone.getColumnIndex(NUMBER));
 		            }
@@ -350,12 +348,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		        }         
 	     }
 	}
+	cursor.close();
 }
     
     @Override
 	public void onClick(View v) {
-    	// requestFor is reset on every tap. Like, bookmark and follow branches that do not set it
-    	// therefore end in a post reload in onComplete. Vote and delete-comment branches set their
+    	// requestFor is reset on every tap. Like and follow branches that do not set it therefore
+    	// end in a post reload in onComplete. Vote and delete-comment branches set their
     	// own value.
     	requestFor = "";
     	
@@ -603,8 +602,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else if (v.getId() == R.id.imageviewBookmark) {
 					if (obj.getString("Is_Bookmark").equals("true")) {
+						requestFor = Constant.UNBOOKMARK;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.UNBOOKMARK, ProfileFragment.this, obj.getString("PID"), YuruPreferenceManager.getString(Constant.CURRENT_USER_ID));
 					} else if (obj.getString("Is_Bookmark").equals("false")) {
+						requestFor = Constant.BOOKMARK;
 						YuruClientService.getInstance(mActivity).CommonFeedAction(Constant.BOOKMARK, ProfileFragment.this, YuruPreferenceManager.getString(Constant.CURRENT_USER_ID), obj.getString("PID"));
 					}
 				} else if (v.getId() == R.id.txtLikeComment1) {
@@ -747,7 +748,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                    if (jsonObj.getString("UID").equals(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID))) {
 		                    	YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
 		                    	Bundle bundle = new Bundle();
-		    		            bundle.putString("id", obj.getString("UID"));
+		    		            bundle.putString("id", jsonObj.getString("UID"));
 		                        ProfileFragment profile = new ProfileFragment();
 		                        profile.setArguments(bundle);
 		            			mActivity.pushFragments("tab_d_identifier", profile, true, true);
@@ -772,7 +773,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                    if (jsonObj.getString("UID").equals(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID))) {
 		                    	YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
 		                    	Bundle bundle = new Bundle();
-		    		            bundle.putString("id", obj.getString("UID"));
+		    		            bundle.putString("id", jsonObj.getString("UID"));
 		                        ProfileFragment profile = new ProfileFragment();
 		                        profile.setArguments(bundle);
 		            			mActivity.pushFragments("tab_d_identifier", profile, true, true);
@@ -797,7 +798,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		                    if (jsonObj.getString("UID").equals(YuruPreferenceManager.getString(Constant.CURRENT_USER_ID))) {
 		                    	YuruPreferenceManager.setString("POST_USER_ID", jsonObj.getString("UID"));
 		                    	Bundle bundle = new Bundle();
-		    		            bundle.putString("id", obj.getString("UID"));
+		    		            bundle.putString("id", jsonObj.getString("UID"));
 		                        ProfileFragment profile = new ProfileFragment();
 		                        profile.setArguments(bundle);
 		            			mActivity.pushFragments("tab_d_identifier", profile, true, true);

@@ -322,8 +322,8 @@ public class SettingFragment extends BaseFragment implements
 
 			}
 			
-			// Every failure is swallowed here. A null result reaches onPostExecute, which reports
-			// it as a network problem.
+			// Every failure, an unreadable answer too, gives a null result, which onPostExecute
+			// reports as a network problem.
 			try {
 				if(requestFor.equals(Constant.GET_SETTING)) {
 					
@@ -347,6 +347,7 @@ public class SettingFragment extends BaseFragment implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseStr = null;
 			}
 			
 			return responseStr;

@@ -66,7 +66,7 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 	private LinearLayout layoutActionSheet;
 	private ImageLoader mImageManager;
 	private Calendar c = Calendar.getInstance();
-	private String dateOfBirth = "", strGender;
+	private String dateOfBirth = "", strGender = "";
 	String[] monthArray;
 	private int cDay, cMonth, cYear;
 
@@ -196,8 +196,8 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 
 			dateOfBirth = jsonObject.getString("DOB");
 			((TextView) view.findViewById(R.id.txtDOBEditProfile)).setText(jsonObject.getString("DOB"));
-			// Only M, m, F or f set a gender. Any other value leaves strGender unchanged (null
-			// before any click) and no radio checked.
+			// Only M, m, F or f set a gender. Any other value leaves strGender unchanged ("" before
+			// any click) and no radio checked.
 			if (jsonObject.getString("Gender").equals("M") || jsonObject.getString("Gender").equals("m")) {
 				strGender = jsonObject.getString("Gender");
 				((RadioButton) view.findViewById(R.id.btnMaleEditProfile)).setChecked(true);
@@ -327,9 +327,11 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 		} else if (v.getId() == R.id.txtDOBEditProfile) {
 
 			// dateOfBirth is expected as year-month-day, for example "1990-07-15", which opens the
-			// picker at 1990, month 6 (zero-based), day 15. It stays "" until loadUserInfo has
-			// read a DOB, and parsing that throws NumberFormatException.
+			// picker at 1990, month 6 (zero-based), day 15. Without a DOB (none loaded, or none
+			// on the server) the picker opens at today.
 			String[] strSplite = dateOfBirth.split("-");
+			if (strSplite.length < 3)
+				strSplite = new String[] { "" + c.get(Calendar.YEAR), "" + (c.get(Calendar.MONTH) + 1), "" + c.get(Calendar.DAY_OF_MONTH) };
 			System.out.println("" + c.get(Calendar.MONTH));
 			new DatePickerDialog(mActivity, datepicker, Integer.parseInt(strSplite[0]), Integer.parseInt(strSplite[1]) - 1, Integer.parseInt(strSplite[2])).show();
 		}
@@ -476,6 +478,7 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 
 		@Override
 		protected String doInBackground(String... params) {
+			finalImagePath = null;
 			try {
 				{
 					HttpClient httpClient = new DefaultHttpClient();
@@ -518,8 +521,8 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 					HttpResponse response = httpClient.execute(httpPost, localContext);
 
 					System.out.println("HTTP RESPONCE IS: " + response);
-					// Only the first line of the response body is read. Any non-null line is
-					// treated as success in onPostExecute.
+					// Only the first line of the response body is read. onPostExecute takes a line
+					// with a false status as a failed save.
 					BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 					String sResponse = reader.readLine();
@@ -539,6 +542,8 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 			mActivity.showLoadingDialog(false);
 			if (result == null) {
 				Toast.makeText(mActivity, R.string.check_network, Toast.LENGTH_SHORT).show();
+			} else if (result.contains("false")) {
+				Toast.makeText(mActivity, R.string.error_failed, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(mActivity, R.string.msg_update_success, Toast.LENGTH_SHORT).show();
 				// After a successful upload the profile is fetched again, and that task closes the
