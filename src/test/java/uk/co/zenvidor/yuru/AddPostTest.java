@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -167,6 +168,12 @@ public class AddPostTest extends AppTest {
 		assertEquals("1", row.getJSONObject("0").getString("frame_selected"));
 		assertEquals("This or That...red or blue?", row.getJSONObject("0").getString("MainText"));
 		assertEquals(1, row.getJSONArray("post_photos").length());
+
+		// Facebook gets the framed photo that was posted.
+		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertFacebook) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertFacebook).performClick();
+		byte[] shared = shadowOf(tabs).getNextStartedActivity().getByteArrayExtra("byteArray");
+		assertEquals(320, BitmapFactory.decodeByteArray(shared, 0, shared.length).getWidth());
 	}
 
 	@Test

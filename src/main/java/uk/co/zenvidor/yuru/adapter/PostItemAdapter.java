@@ -2668,9 +2668,9 @@ public class PostItemAdapter extends ArrayAdapter<JSONObject> {
             for (int i = 0; i < original.length(); i++) {
                 // Gender is lowercased before the comparison, so "F" and "f" both match a filter
                 // value of "f". The filter value itself is compared as stored and must already be
-                // lowercase. A comment with no Gender key throws here, and the catch below ends
-                // the whole search with -1, even if a later comment would have matched.
-                if (original.getJSONObject(i).getString("Gender").toLowerCase().equals(filter_value)) {
+                // lowercase. A comment with no Gender key matches neither filter and the search
+                // goes on.
+                if (original.getJSONObject(i).optString("Gender").toLowerCase().equals(filter_value)) {
 
                     // position counts matches, not array slots. With genders [f, m, f] and filter
                     // "f": position 0 returns 0, position 1 returns 2, and position 2 returns -1.
