@@ -43,6 +43,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -1286,7 +1287,8 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 					// If the Uri cannot be opened, photo stays null and the slot below is given a
 					// null bitmap.
 					photo = BitmapFactory.decodeStream(imageStream);
-				} catch (FileNotFoundException e) {					
+					imageStream.close();
+				} catch (IOException e) {					
 					e.printStackTrace();
 				}
 			}

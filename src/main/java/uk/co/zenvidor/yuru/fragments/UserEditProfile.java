@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Calendar;
@@ -368,7 +369,8 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 					// If the stream cannot be opened or decoded, photo stays null and the image
 					// view is cleared.
 					photo = BitmapFactory.decodeStream(stream);
-				} catch (FileNotFoundException e) {
+					stream.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
