@@ -154,9 +154,9 @@ public class AppTabMainActivity extends BaseActivity implements LocationListener
         mTabHost.setOnTabChangedListener(listener);
         mTabHost.setup();
 
-        inflater = (LayoutInflater) getLayoutInflater();
+        inflater = getLayoutInflater();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        screen_width = (int) (metrics.widthPixels);
+        screen_width = metrics.widthPixels;
 
         initializeTabs();
 

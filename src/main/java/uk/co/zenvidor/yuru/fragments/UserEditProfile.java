@@ -559,7 +559,7 @@ public class UserEditProfile extends BaseFragment implements View.OnClickListene
 	 * Pads values below 10 with a leading zero: 3 gives "03", and 12 stays "12".
 	 */
 	String getStringValue(int iValue) {
-		return (new StringBuilder(String.valueOf((iValue < 10) ? "0" : ""))).append(String.valueOf(iValue)).toString();
+		return (iValue < 10 ? "0" : "") + iValue;
 	}
 
 }

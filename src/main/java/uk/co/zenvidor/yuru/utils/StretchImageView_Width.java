@@ -28,6 +28,6 @@ public class StretchImageView_Width extends ImageView {
 		// The width spec mode is ignored, so this size is used even when the parent sets no limit.
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		// Fill the available width and scale the height to keep the drawable's aspect ratio
-		setMeasuredDimension(widthSize,(int) Math.ceil((float)widthSize*(float) drawable.getIntrinsicHeight()/(float) drawable.getIntrinsicWidth()));
+		setMeasuredDimension(widthSize,(int) Math.ceil((float) widthSize * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth()));
 		}
 }
