@@ -202,7 +202,7 @@ public class YuruClientService {
 		    		 	
 		    		Log.e("response", response);
 		        			   		
-		        		deliver(listener, response);
+		        		deliver(listener, response, false);
 		        		
 		        		
 		        	}
@@ -210,11 +210,7 @@ public class YuruClientService {
 		        	{
 		        		
 		        		Log.e("response", "request failed", ex);
-		        		new Handler(Looper.getMainLooper()).post(new Runnable() {
-		        			public void run() {
-		        				listener.onFailed(ex.getMessage());
-		        			}
-		        		});
+		        		deliver(listener, ex.getMessage(), true);
 		        	}
 		        }
 		    };
@@ -230,10 +226,15 @@ public class YuruClientService {
 	}
 	
 	
-	private static void deliver(final YuruClientListener listener, final String response) {
+	/** Hands the answer, or a failure's message, to the listener on the main thread. */
+	private static void deliver(final YuruClientListener listener, final String text, final boolean failed) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onSuccessed(response);
+				if (failed) {
+					listener.onFailed(text);
+				} else {
+					listener.onSuccessed(text);
+				}
 			}
 		});
 	}
